@@ -385,8 +385,7 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
             test = MD5Utils.encode(test);
             String content = TimeUtils.getNowTime() + sharedString.GUDING;
             String key = MD5Utils.encode(content);
-            String finalData = AESTool.encrypt(test.substring(0, 16), key.substring(0, 16));
-            finalData = AESTool.parseByte2HexStr(finalData);
+            String finalData = AESTool.parseByte2HexStr(AESTool.encrypt(test.substring(0, 16), key.substring(0, 16)));
             request.addHeader("passtoken", finalData);
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(STOP_SERVICE_CODE, request, this);
@@ -406,8 +405,7 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
             test = MD5Utils.encode(test);
             String content = TimeUtils.getNowTime() + sharedString.GUDING;
             String key = MD5Utils.encode(content);
-            String finalData = AESTool.encrypt(test.substring(0, 16), key.substring(0, 16));
-            finalData = AESTool.parseByte2HexStr(finalData);
+            String finalData = AESTool.parseByte2HexStr(AESTool.encrypt(test.substring(0, 16), key.substring(0, 16)));
             request.addHeader("passtoken", finalData);
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(UPLOAD_CODE, request, this);

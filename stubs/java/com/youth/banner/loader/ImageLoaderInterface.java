@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Banner 1.4 library (com.youth.banner.loader): makes the view for one banner
+ * item and shows the item in it.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
