@@ -20,12 +20,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric, doing the host's part only: the launcher intent, the hand-over
- * from the splash screen to the next activity. It prints the texts on screen and saves a
- * screenshot to target/start-screen.png. Run it with the README's command.
+ * Starts the app under Robolectric, doing the host's part only: the backend replacement, the
+ * launcher intent, the hand-over from the splash screen to the next activity. It prints the
+ * texts on screen and saves a screenshot to target/start-screen.png. Run it with the README's
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity welcome = Robolectric.buildActivity(activityClass(launch), launch).setup().get();

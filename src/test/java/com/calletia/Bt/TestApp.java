@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calletia.Bt.activity.MainActivity;
 
+import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests do as the host: start the app, run the main looper, give fixes and answers. */
 final class TestApp {
+
+    private static final Random RANDOM = new Random();
 
     private TestApp() {
     }
@@ -61,8 +66,39 @@ final class TestApp {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** The backend replacement, started once for all tests. */
+    static BackendServer server() {
+        return BackendServer.start();
+    }
+
+    /** A phone number no other test uses. */
+    static String newPhone() {
+        return "139" + String.format(Locale.ROOT, "%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** The SIM's number, which the one-click login hands on as its token. */
+    static void simNumber(String phone) {
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number(phone);
+    }
+
+    /** From the app's start, the driver logs in with the one-click login on a protected item. */
+    static MainActivity loggedInHome(final String phone) throws Exception {
+        simNumber(phone);
+        final MainActivity home = startHome();
+        home.findViewById(R.id.ll_jfmb).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return phone.equals(text(home, R.id.tv_user_name));
+            }
+        });
+        return home;
+    }
+
     /** The launcher intent opens the splash screen, which hands over to the home screen. */
     static MainActivity startHome() {
+        server();
         // ButterKnife re-enables clicks by a message on the main looper; a test that ended right
         // after a click took that message with it.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
