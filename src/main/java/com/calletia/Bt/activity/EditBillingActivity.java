@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,9 +117,16 @@ public class EditBillingActivity extends BaseActivity implements OnResponseListe
                 values[2] = tier.getUnit_distance_out_of_basic();
                 values[3] = tier.getUnit_price_out_of_basic();
             }
-            values[4] = template.getFree_waiting_time();
-            values[5] = template.getUnit_time_out_of_basic();
-            values[6] = template.getUnit_price_waiting();
+            // initPriceData turns a stored "0" of the waiting fields into "1", but the meter bills
+            // the stored value: show (and send back) the stored one.
+            try {
+                JSONObject stored = new JSONArray(SPUtils.get(this, "price_list", "").toString()).getJSONObject(position);
+                values[4] = stored.get("tmpFreeTime").toString();
+                values[5] = stored.get("tmpWaitTime").toString();
+                values[6] = stored.get("tmpWaitPrice").toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         tv_save = (TextView) findViewById(R.id.tv_save);
