@@ -6,8 +6,9 @@
  * relative to the project root (Maven's working directory).
  *
  * Java API for tests and the app's start class: start() (one running server per class loader),
- * stop(), log() (every SMS the server "sends" is a line "SMS to <phone>: <code>"), and the
- * payment provider's notification paymentNotify(purchaseId), which no HTTP endpoint reaches.
+ * stop(), log() (every SMS the server "sends" is a line "SMS to <phone>: <code>"), the
+ * payment provider's notification paymentNotify(purchaseId), which no HTTP endpoint reaches, and
+ * forcedUpdate(flag), the newest version's forced flag, which only tests set.
  */
 package backend;
 
@@ -133,6 +134,13 @@ public final class BackendServer {
         synchronized (store) {
             Store.User u = store.userByPhone(phone);
             return u == null ? null : api.userInfoJson(u);
+        }
+    }
+
+    /** Sets the newest version's forced flag (update's ext7 "0"); only tests call this. */
+    public void forcedUpdate(boolean forced) {
+        synchronized (store) {
+            store.appVersion.put("forced", forced);
         }
     }
 
