@@ -19,7 +19,6 @@ import com.calletia.Bt.activity.LoginActivity;
 import com.calletia.Bt.activity.MainActivity;
 import com.calletia.Bt.activity.WebView;
 import com.calletia.Bt.activity.WebView_Activity;
-import com.calletia.Bt.base.MyApplication;
 import com.calletia.Bt.base.SharedPreferString;
 import com.calletia.Bt.bean.BaseInfo;
 import com.calletia.Bt.bean.UserBean;
@@ -28,7 +27,6 @@ import com.calletia.Bt.utils.SPUtils;
 import androidx.test.platform.app.InstrumentationRegistry;
 import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +39,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -60,12 +57,6 @@ public class AccountJobsTest {
 
     /** The home screen under the login screen of loginScreen(). */
     private MainActivity homeUnderLogin;
-
-    @Before
-    public void freshProcess() {
-        // The app keeps its live activities in a static list; a new process starts with none.
-        ReflectionHelpers.<List<?>>getStaticField(MyApplication.class, "activityStack").clear();
-    }
 
     @Test
     public void oneClickLoginShowsTheDriverFromTheServer() throws Exception {

@@ -19,8 +19,8 @@ public class MyApplication extends Application {
     /** One-shot "just logged in" flag: LoginActivity sets it, MainActivity.onResume reads and resets it. */
     public static boolean isLogin = false;
 
-    /** Live activities, oldest first. Touched on the main thread only. */
-    private static final List<Activity> activityStack = new ArrayList<>();
+    /** Live activities of this process, oldest first. Touched on the main thread only. */
+    private final List<Activity> activityStack = new ArrayList<>();
 
     public static MyApplication getInstance() {
         return instance;
@@ -34,18 +34,18 @@ public class MyApplication extends Application {
     }
 
     public static void addActivity(Activity activity) {
-        if (activity != null && !activityStack.contains(activity)) {
-            activityStack.add(activity);
+        if (activity != null && !instance.activityStack.contains(activity)) {
+            instance.activityStack.add(activity);
         }
     }
 
     public static void removeActivity(Activity activity) {
-        activityStack.remove(activity);
+        instance.activityStack.remove(activity);
     }
 
     /** A live, not finishing activity of the class exists. */
     public static boolean isRunning(Class<?> cls) {
-        for (Activity activity : activityStack) {
+        for (Activity activity : instance.activityStack) {
             if (activity.getClass() == cls && !activity.isFinishing()) {
                 return true;
             }
@@ -55,8 +55,8 @@ public class MyApplication extends Application {
 
     /** Finishes every live activity, newest first. */
     public static void finishAllActivity() {
-        List<Activity> copy = new ArrayList<>(activityStack);
-        activityStack.clear();
+        List<Activity> copy = new ArrayList<>(instance.activityStack);
+        instance.activityStack.clear();
         for (int i = copy.size() - 1; i >= 0; i--) {
             Activity activity = copy.get(i);
             if (!activity.isFinishing()) {
