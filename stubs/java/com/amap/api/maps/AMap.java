@@ -1,8 +1,10 @@
 /*
  * Stand-in for the AMap map SDK (com.amap.api.maps): the map object of a MapView. It keeps what
  * it is given (markers, polylines, camera, traffic and my-location switches, location source) and
- * shows it through getters; nothing is drawn and the location source is never called. Safe to
- * call from any thread (the app draws an order's track from a worker thread).
+ * shows it through getters; nothing is drawn. Turning "my location" on activates the location
+ * source (with a listener for the location dot, which is not drawn), turning it off deactivates
+ * it. Safe to call from any thread (the app draws an order's
+ * track from a worker thread).
  */
 package com.amap.api.maps;
 
@@ -38,8 +40,28 @@ public class AMap {
         locationSource = source;
     }
 
-    public synchronized void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+    public void setMyLocationEnabled(boolean enabled) {
+        LocationSource source;
+        synchronized (this) {
+            if (myLocationEnabled == enabled) {
+                return;
+            }
+            myLocationEnabled = enabled;
+            source = locationSource;
+        }
+        if (source == null) {
+            return;
+        }
+        if (enabled) {
+            source.activate(new LocationSource.OnLocationChangedListener() {
+                @Override
+                public void onLocationChanged(android.location.Location location) {
+                    // The real map moves its location dot here; nothing is drawn.
+                }
+            });
+        } else {
+            source.deactivate();
+        }
     }
 
     public UiSettings getUiSettings() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap map SDK (com.amap.api.maps): a source of "my location" for the map. The
- * stand-in map keeps the source it is given and never calls it.
+ * map activates it when "my location" is turned on and deactivates it when turned off.
  */
 package com.amap.api.maps;
 
