@@ -409,9 +409,9 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
                     }
                 }
             }
-            // travelForM is in metres. It is returned as kilometres only when it exceeds the
-            // stored TOTAL_DIST value; otherwise the stored value is returned unchanged.
-            if (travelForM > Double.parseDouble(SPUtils.get(getApplicationContext(), sharedString.TOTAL_DIST, "0")+"")) {
+            // travelForM is in metres, TOTAL_DIST in kilometres. The total is returned only when
+            // it exceeds the stored TOTAL_DIST; otherwise the stored value is returned unchanged.
+            if (travelForM / 1000d > Double.parseDouble(SPUtils.get(getApplicationContext(), sharedString.TOTAL_DIST, "0")+"")) {
                 LogUtil.showILog("zhr32---", "---正常--"+Double.parseDouble(SPUtils.get(getApplicationContext(), sharedString.TOTAL_DIST, "0")+""));
                 return travelForM/1000d;
             } else {
@@ -510,7 +510,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
                     }
                 }
             }
-            if (travelForM > Double.parseDouble(SPUtils.get(getApplicationContext(), sharedString.TOTAL_DIST, "0")+"")) {
+            if (travelForM / 1000d > Double.parseDouble(SPUtils.get(getApplicationContext(), sharedString.TOTAL_DIST, "0")+"")) {
                 LogUtil.showILog("filter1---", "---正常--"+Double.parseDouble(SPUtils.get(getApplicationContext(), sharedString.TOTAL_DIST, "0")+""));
                 return travelForM/1000;
             } else {

@@ -46,12 +46,13 @@ public class Futile {
 
     /**
      * Waiting fare.
-     * Rule: the first free_waiting_time minutes are free (the fare is 0 up to and including them);
-     * every started block of unit_time_out_of_basic minutes beyond them costs unit_price_waiting
-     * (blocks = ceil((waitMinutes - free) / unit)). A unit of 0 (or less) charges nothing.
-     * Example: free 5, unit 3, price 2: 5 min → 0, 6 min → 2, 8 min → 2, 9 min → 4.
-     * waitMinutes are whole minutes (the callers pass total_seconds / 60); the callers round the
-     * result to 1 decimal. The bean strings are read leniently (empty or invalid → 0).
+     * Rule: the first free_waiting_time minutes are free; every full block of
+     * unit_time_out_of_basic minutes beyond them costs unit_price_waiting
+     * (blocks = floor((waitMinutes - free) / unit)), as the callers count full minutes only
+     * (total_seconds / 60). A unit of 0 (or less) charges nothing.
+     * Example: free 5, unit 3, price 2: 5 min → 0, 7 min → 0, 8 min → 2, 11 min → 4.
+     * The callers round the result to 1 decimal. The bean strings are read leniently (empty or
+     * invalid → 0).
      */
     public static double getWaitMoney(long waitMinutes, PriceBean price) {
         if (price == null) {
@@ -64,7 +65,7 @@ public class Futile {
         if (over.signum() <= 0 || unit.signum() <= 0) {
             return 0;
         }
-        BigDecimal blocks = over.divide(unit, 0, RoundingMode.CEILING);
+        BigDecimal blocks = over.divide(unit, 0, RoundingMode.FLOOR);
         return blocks.multiply(unitPrice).doubleValue();
     }
 
@@ -72,12 +73,13 @@ public class Futile {
      * Driving fare of the billed distance `km` under the tariff segment `seg` (the meter screens
      * fill seg from START_PRICE, START_DIST, PER_OVER_DIST and PER_OVER_DIST_PRICE; `price` holds
      * only the waiting fields and is not read here).
-     * Rule: basic_charge covers the first basic_distance km; every started step of
+     * Rule: basic_charge covers the first basic_distance km; every full step of
      * unit_distance_out_of_basic km beyond that costs unit_price_out_of_basic
-     * (steps = ceil((km - basic_distance) / step)). A step of 0 (or less) charges nothing beyond
-     * the basic charge. Example: basic 10 for 3 km, 2 per 1 km: 3.0 km → 10, 3.1 km → 12,
-     * 5.0 km → 14. km is first rounded to 6 decimals so that binary noise of the double
-     * (3.0000000000000004) does not start a step. The callers round the result to 1 decimal.
+     * (steps = floor((km - basic_distance) / step)), so the fare moves on when the km shown
+     * (cut down to 0.1 km) passes a step. A step of 0 (or less) charges nothing beyond the basic
+     * charge. Example: basic 10 for 3 km, 2 per 1 km: 3.9 km → 10, 4.0 km → 12, 5.0 km → 14.
+     * km is first rounded to 6 decimals so that binary noise of the double (3.9999999999999996)
+     * does not lose a step. The callers round the result to 1 decimal.
      * The bean strings are read leniently (empty or invalid → 0).
      */
     public static double getDriverMonery(double km, PriceBean price, PriceBean.PriceBean2 seg) {
@@ -94,7 +96,7 @@ public class Futile {
         if (over.signum() <= 0 || step.signum() <= 0) {
             return basicCharge.doubleValue();
         }
-        BigDecimal steps = over.divide(step, 0, RoundingMode.CEILING);
+        BigDecimal steps = over.divide(step, 0, RoundingMode.FLOOR);
         return basicCharge.add(steps.multiply(stepPrice)).doubleValue();
     }
 
