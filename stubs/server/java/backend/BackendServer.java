@@ -144,6 +144,20 @@ public final class BackendServer {
         }
     }
 
+    /** The feedback texts the user with this phone number has sent, oldest first. */
+    public List<String> feedback(String phone) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            List<String> texts = new ArrayList<>();
+            for (Store.Feedback f : store.feedback) {
+                if (u != null && f.userId == u.id) {
+                    texts.add(f.content);
+                }
+            }
+            return texts;
+        }
+    }
+
     String baseUrl() {
         return "http://127.0.0.1:" + port;
     }

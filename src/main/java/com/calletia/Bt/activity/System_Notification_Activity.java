@@ -72,7 +72,7 @@ public class System_Notification_Activity extends BaseActivity implements OnResp
 
     @Override
     protected void initDefault() {
-        adapter = new SystemNotifyAdapter(getApplicationContext());
+        adapter = new SystemNotifyAdapter(this);
         listview.setAdapter(adapter);
         swipe.setDistanceToTriggerSync(100);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
