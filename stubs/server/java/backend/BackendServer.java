@@ -7,8 +7,9 @@
  *
  * Java API for tests and the app's start class: start() (one running server per class loader),
  * stop(), log() (every SMS the server "sends" is a line "SMS to <phone>: <code>"), the
- * payment provider's notification paymentNotify(purchaseId), which no HTTP endpoint reaches, and
- * forcedUpdate(flag), the newest version's forced flag, which only tests set.
+ * payment provider's notification paymentNotify(purchaseId), which no HTTP endpoint reaches; for
+ * tests only: lastPurchaseId(phone), findUser(phone), feedback(phone) and forcedUpdate(flag), the
+ * newest version's forced flag.
  */
 package backend;
 
