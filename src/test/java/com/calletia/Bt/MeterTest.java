@@ -2,9 +2,7 @@ package com.calletia.Bt;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -35,21 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +62,7 @@ public class MeterTest {
 
     @Test
     public void withoutMonthOrCountCardNoOrderStartsAndRechargeIsOffered() throws Exception {
-        CreateOrderActivity create = startCreate(driver(false, DAY));
+        CreateOrderActivity create = startCreate(TestApp.driver(false, DAY));
         int starts = serverLines("/start_service ");
         click(create, R.id.tv_start_service);
         assertTrue(dialogSays("您的月卡或次卡不足"));
@@ -85,7 +73,7 @@ public class MeterTest {
 
     @Test
     public void createOrderWithChosenThemeRatioTemplateAndPhone() throws Exception {
-        CreateOrderActivity create = startCreate(driver(true, DAY, NIGHT));
+        CreateOrderActivity create = startCreate(TestApp.driver(true, DAY, NIGHT));
         choose(create, 0, 2, "蓝色主题");
         choose(create, 1, 2, "150%");
         choose(create, 2, 1, "夜间");
@@ -95,7 +83,7 @@ public class MeterTest {
         assertTrue(TestApp.toasted(create.getString(R.string.correct_phone)));
         customer.setText("13800138000");
         click(create, R.id.tv_start_service);
-        BlueThemActivity meter = meterOf(create, BlueThemActivity.class);
+        BlueThemActivity meter = TestApp.meterOf(create, BlueThemActivity.class);
         assertEquals("15.0", TestApp.text(meter, R.id.valuation3_expense));
         drive(6);
         assertEquals("0.4", TestApp.text(meter, R.id.valuation3_km));
@@ -118,10 +106,10 @@ public class MeterTest {
 
     /** 6 × 50 m in 3 s steps count (0.299 km: shown 0.2, fare 10 + one full step); a 500 m jump in 3 s does not. */
     private void meterRun(int theme, String name, Class<? extends Activity> screen) throws Exception {
-        CreateOrderActivity create = startCreate(driver(true, DAY));
+        CreateOrderActivity create = startCreate(TestApp.driver(true, DAY));
         choose(create, 0, theme, name);
         click(create, R.id.tv_start_service);
-        Activity meter = meterOf(create, screen);
+        Activity meter = TestApp.meterOf(create, screen);
         drive(6);
         assertEquals("0.2", TestApp.text(meter, R.id.valuation3_km));
         assertEquals("11.0", TestApp.text(meter, R.id.valuation3_expense));
@@ -172,9 +160,9 @@ public class MeterTest {
         drive(6);
         click(meter, R.id.btn_end_service);
         confirmDialog();
-        ReportOrderActivity report = nextWhenAsked(meter, ReportOrderActivity.class);
+        ReportOrderActivity report = TestApp.nextWhenAsked(meter, ReportOrderActivity.class);
 
-        JSONObject order = post("get_order", "pageNum", "1", "pageSize", "10").getJSONArray("rows").getJSONObject(0);
+        JSONObject order = TestApp.post("get_order", "pageNum", "1", "pageSize", "10").getJSONArray("rows").getJSONObject(0);
         assertEquals("0.2", order.getString("djOrderXsjl"));
         assertEquals("11.0", order.getString("djOrderSummoney"));
         assertEquals(order.getString("djOrderNum"), TestApp.text(report, R.id.tv_order_num));
@@ -184,8 +172,8 @@ public class MeterTest {
         assertEquals("11.0元", TestApp.text(report, R.id.tv_drive_price));
         assertEquals("0.0元", TestApp.text(report, R.id.tv_wait_price));
         assertEquals("￥11.0", TestApp.text(report, R.id.tv_total_price));
-        JSONObject track = post("send_feedback_old", "order_id", order.getString("djOrderId"),
-                "login_token", token());
+        JSONObject track = TestApp.post("send_feedback_old", "order_id", order.getString("djOrderId"),
+                "login_token", TestApp.token());
         assertEquals(6, track.getJSONArray("points").size());
         assertEquals("", SPUtils.get(report, SharedPreferString.ORDER_ID, "").toString());
         assertEquals("0", SPUtils.get(report, SharedPreferString.TOTAL_DIST, "").toString());
@@ -194,16 +182,16 @@ public class MeterTest {
 
     @Test
     public void homeResumesTheOrderLeftOpenOnTheServer() throws Exception {
-        driver(true, NIGHT);
-        JSONObject data = post("start_service", "djOrderMbid", templateId(), "djOrderPhone", "").getJSONObject("data");
-        DefaultThemActivity meter = meterOf(TestApp.startHome(), DefaultThemActivity.class);
+        TestApp.driver(true, NIGHT);
+        JSONObject data = TestApp.post("start_service", "djOrderMbid", templateId(), "djOrderPhone", "").getJSONObject("data");
+        DefaultThemActivity meter = TestApp.meterOf(TestApp.startHome(), DefaultThemActivity.class);
         assertEquals(data.getString("orderId"), SPUtils.get(meter, SharedPreferString.ORDER_ID, "").toString());
         assertEquals("15.0", TestApp.text(meter, R.id.valuation3_expense));
     }
 
     @Test
     public void gpsOffDialogsOnStartAndOnTheOrangeScreen() throws Exception {
-        CreateOrderActivity create = startCreate(driver(true, DAY));
+        CreateOrderActivity create = startCreate(TestApp.driver(true, DAY));
         choose(create, 0, 1, "橙色主题");
         TestApp.gpsEnabled(false);
         click(create, R.id.tv_start_service);
@@ -212,9 +200,9 @@ public class MeterTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(create).getNextStartedActivity().getAction());
         TestApp.gpsEnabled(true);
         click(create, R.id.tv_start_service);
-        awaitStart(create);
+        TestApp.awaitStart(create);
         TestApp.gpsEnabled(false);
-        meterOf(create, YellowThemActivity.class);
+        TestApp.meterOf(create, YellowThemActivity.class);
         assertTrue(dialogSays("您的GPS没有开启"));
     }
 
@@ -292,9 +280,9 @@ public class MeterTest {
 
     /** A meter on the default screen with the day template, its first fix taken. */
     private DefaultThemActivity startedMeter() throws Exception {
-        CreateOrderActivity create = startCreate(driver(true, DAY));
+        CreateOrderActivity create = startCreate(TestApp.driver(true, DAY));
         click(create, R.id.tv_start_service);
-        return meterOf(create, DefaultThemActivity.class);
+        return TestApp.meterOf(create, DefaultThemActivity.class);
     }
 
     private static CreateOrderActivity startCreate(MainActivity home) {
@@ -372,69 +360,6 @@ public class MeterTest {
 
     // ---- the host's and the server's part ----
 
-    /**
-     * A logged-in driver with the given templates (added on the server), with a month card when
-     * paid (bought with gobuyVip, then the payment provider's notification), on the home screen
-     * after a fix at 人民广场.
-     */
-    private MainActivity driver(boolean paid, String[]... templates) throws Exception {
-        String phone = TestApp.newPhone();
-        TestApp.loggedInHome(phone);
-        for (String[] template : templates) {
-            post("add_template", template);
-        }
-        if (paid) {
-            post("gobuyVip", "purchaseType", "0", "purchaseExt1", "1", "purchaseCzfwCs", "", "purchaseDjCzfwJe", "30");
-            assertTrue(TestApp.server().paymentNotify(TestApp.server().lastPurchaseId(phone)));
-        }
-        final MainActivity home = TestApp.startHome();
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !SPUtils.get(home, "price_list", "").toString().isEmpty();
-            }
-        });
-        AMapLocationClient client = ReflectionHelpers.getField(home, "mlocationClient");
-        TestApp.geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
-        TestApp.gpsFix(lat, LNG);
-        return home;
-    }
-
-    private static void awaitStart(final Activity from) throws Exception {
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-    }
-
-    private static <T extends Activity> T nextWhenAsked(Activity from, Class<T> screen) throws Exception {
-        awaitStart(from);
-        return TestApp.next(from, screen);
-    }
-
-    /**
-     * The meter screen the app asked for, started as the system would: it binds the tracking
-     * service, which then gets its start command; the service's fixes name 人民广场. The first fix
-     * of the order is taken.
-     */
-    private <T extends Activity> T meterOf(Activity from, Class<T> screen) throws Exception {
-        awaitStart(from);
-        ServiceController<CalcKmService> service = Robolectric.buildService(CalcKmService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestApp.context(), CalcKmService.class), service.get().onBind(new Intent()));
-        T meter = TestApp.next(from, screen);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(CalcKmService.class.getName(), start.getComponent().getClassName());
-        service.withIntent(start).startCommand(0, 1);
-        TestApp.idleFor(10);
-        AMapLocationClient client = ReflectionHelpers.getField(service.get(), "mlocationClient");
-        TestApp.geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
-        fix();
-        return meter;
-    }
-
     private static int serverLines(String part) {
         int n = 0;
         for (String line : TestApp.server().log()) {
@@ -443,36 +368,7 @@ public class MeterTest {
         return n;
     }
 
-    private static String token() {
-        return SPUtils.get(TestApp.context(), SharedPreferString.LOGIN_TOKEN, "").toString();
-    }
-
     private static String templateId() {
         return JSON.parseArray(SPUtils.get(TestApp.context(), "price_list", "").toString()).getJSONObject(0).getString("tmpId");
-    }
-
-    /** A call of the app's backend with the driver's login token, as the app makes it. */
-    private static JSONObject post(String endpoint, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestApp.server().port() + "/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token());
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                answer.write(buffer, 0, n);
-            }
-        }
-        JSONObject json = JSON.parseObject(answer.toString("UTF-8"));
-        assertFalse(json.toString(), "fail".equals(json.getString("code")) || "error".equals(json.getString("code")));
-        return json;
     }
 }

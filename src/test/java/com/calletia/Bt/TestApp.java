@@ -2,6 +2,7 @@ package com.calletia.Bt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -16,23 +17,38 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
 import com.calletia.Bt.activity.MainActivity;
+import com.calletia.Bt.base.SharedPreferString;
+import com.calletia.Bt.service.CalcKmService;
+import com.calletia.Bt.utils.SPUtils;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,5 +193,104 @@ final class TestApp {
         LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where the driver stands: 人民广场. */
+    static final double LAT = 31.2304;
+    static final double LNG = 121.4737;
+
+    /**
+     * A logged-in driver with the given templates (added on the server), with a month card when
+     * paid (bought with gobuyVip, then the payment provider's notification), on the home screen
+     * after a fix at 人民广场.
+     */
+    static MainActivity driver(boolean paid, String[]... templates) throws Exception {
+        String phone = newPhone();
+        loggedInHome(phone);
+        for (String[] template : templates) {
+            post("add_template", template);
+        }
+        if (paid) {
+            post("gobuyVip", "purchaseType", "0", "purchaseExt1", "1", "purchaseCzfwCs", "", "purchaseDjCzfwJe", "30");
+            assertTrue(server().paymentNotify(server().lastPurchaseId(phone)));
+        }
+        final int count = templates.length;
+        final MainActivity home = startHome();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String list = SPUtils.get(home, "price_list", "").toString();
+                return !list.isEmpty() && JSON.parseArray(list).size() == count;
+            }
+        });
+        AMapLocationClient client = ReflectionHelpers.getField(home, "mlocationClient");
+        geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
+        gpsFix(LAT, LNG);
+        return home;
+    }
+
+    static void awaitStart(final Activity from) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    static <T extends Activity> T nextWhenAsked(Activity from, Class<T> screen) throws Exception {
+        awaitStart(from);
+        return next(from, screen);
+    }
+
+    /**
+     * The meter screen the app asked for, started as the system would: it binds the tracking
+     * service, which then gets its start command; the service's fixes name 人民广场. The first fix
+     * of the order is taken, at 人民广场, 3 s after the last.
+     */
+    static <T extends Activity> T meterOf(Activity from, Class<T> screen) throws Exception {
+        awaitStart(from);
+        ServiceController<CalcKmService> service = Robolectric.buildService(CalcKmService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), CalcKmService.class), service.get().onBind(new Intent()));
+        T meter = next(from, screen);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CalcKmService.class.getName(), start.getComponent().getClassName());
+        service.withIntent(start).startCommand(0, 1);
+        idleFor(10);
+        AMapLocationClient client = ReflectionHelpers.getField(service.get(), "mlocationClient");
+        geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
+        idleFor(3000);
+        gpsFix(LAT, LNG);
+        return meter;
+    }
+
+    static String token() {
+        return SPUtils.get(context(), SharedPreferString.LOGIN_TOKEN, "").toString();
+    }
+
+    /** A call of the app's backend with the driver's login token, as the app makes it. */
+    static JSONObject post(String endpoint, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token());
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                answer.write(buffer, 0, n);
+            }
+        }
+        JSONObject json = JSON.parseObject(answer.toString("UTF-8"));
+        assertFalse(json.toString(), "fail".equals(json.getString("code")) || "error".equals(json.getString("code")));
+        return json;
     }
 }

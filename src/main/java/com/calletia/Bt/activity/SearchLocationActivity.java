@@ -3,6 +3,8 @@ package com.calletia.Bt.activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,12 +25,14 @@ import com.calletia.Bt.utils.SPUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * 选择目的地: the driver types a place, searches (tv_search or the keyboard's search key) and
- * picks one of the matches. The search uses android.location.Geocoder, limited to a box around
- * the last known position (DEFAULT_LAT / DEFAULT_LON) when there is one. A pick is returned
+ * picks one of the matches. The search uses android.location.Geocoder; the matches nearest to the
+ * last known position (DEFAULT_LAT / DEFAULT_LON) come first. A pick is returned
  * through StaticInfo.targetAddress / targetLat / targetLon with RESULT_OK; leaving without a pick
  * returns RESULT_CANCELED and leaves StaticInfo as it was.
  */
@@ -36,10 +40,6 @@ public class SearchLocationActivity extends BaseActivity {
 
     private static final String TAG = "SearchLocation";
     private static final int MAX_RESULTS = 10;
-    /**
-     * Half the side of the search box around the last position, in degrees (about 55 km).
-     */
-    private static final double BOX_HALF_SIZE = 0.5;
     private static final String NO_RESULT = "没有找到相关地点";
 
     private EditText edt_search;
@@ -48,6 +48,7 @@ public class SearchLocationActivity extends BaseActivity {
 
     private final List<Address> results = new ArrayList<>();
     private ResultAdapter adapter;
+    private Geocoder geocoder;
     /**
      * Number of the latest search; answers of older searches are dropped.
      */
@@ -63,6 +64,7 @@ public class SearchLocationActivity extends BaseActivity {
         edt_search = (EditText) findViewById(R.id.edt_search);
         listview = (ListView) findViewById(R.id.listview);
         tv_empty = (TextView) findViewById(R.id.tv_empty);
+        geocoder = new Geocoder(getApplicationContext());
         tv_empty.setText(NO_RESULT);
         tv_empty.setVisibility(View.GONE);
 
@@ -128,40 +130,68 @@ public class SearchLocationActivity extends BaseActivity {
         }
         hideKeyboard();
         final int serial = ++searchSerial;
-        final double[] box = searchBox();
-        final Geocoder geocoder = new Geocoder(getApplicationContext());
+        final double[] near = lastPosition();
         showLoading(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            geocoder.getFromLocationName(query, MAX_RESULTS, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    answer(serial, near, addresses, false);
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    LogUtil.showWLog(TAG, "geocoder failed: " + errorMessage);
+                    answer(serial, near, null, true);
+                }
+            });
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Address> found = null;
-                boolean failed = false;
                 try {
-                    if (box == null) {
-                        found = geocoder.getFromLocationName(query, MAX_RESULTS);
-                    } else {
-                        found = geocoder.getFromLocationName(query, MAX_RESULTS, box[0], box[1], box[2], box[3]);
-                    }
+                    answer(serial, near, geocoder.getFromLocationName(query, MAX_RESULTS), false);
                 } catch (IOException | IllegalArgumentException e) {
                     LogUtil.showWLog(TAG, "geocoder failed", e);
-                    failed = true;
+                    answer(serial, near, null, true);
                 }
-                final List<Address> answer = found;
-                final boolean error = failed;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (serial != searchSerial || isFinishing()) {
-                            return;
-                        }
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
-                        showResults(answer, error);
-                    }
-                });
             }
         }).start();
+    }
+
+    /** Shows the answer of search number serial, nearest to the last position first. */
+    private void answer(final int serial, final double[] near, List<Address> answer, final boolean error) {
+        final List<Address> found = answer == null ? null : new ArrayList<>(answer);
+        if (found != null && near != null) {
+            Collections.sort(found, new Comparator<Address>() {
+                @Override
+                public int compare(Address a, Address b) {
+                    return Float.compare(distance(near, a), distance(near, b));
+                }
+            });
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (serial != searchSerial || isFinishing()) {
+                    return;
+                }
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                showResults(found, error);
+            }
+        });
+    }
+
+    private static float distance(double[] from, Address to) {
+        if (!to.hasLatitude() || !to.hasLongitude()) {
+            return Float.MAX_VALUE;
+        }
+        float[] metres = new float[1];
+        Location.distanceBetween(from[0], from[1], to.getLatitude(), to.getLongitude(), metres);
+        return metres[0];
     }
 
     private void showResults(List<Address> found, boolean error) {
@@ -186,20 +216,14 @@ public class SearchLocationActivity extends BaseActivity {
         }
     }
 
-    /**
-     * {lowerLeftLat, lowerLeftLon, upperRightLat, upperRightLon} around DEFAULT_LAT/DEFAULT_LON,
-     * or null when no usable position is stored.
-     */
-    private double[] searchBox() {
+    /** {lat, lon} of the last known position (DEFAULT_LAT / DEFAULT_LON), or null when none is stored. */
+    private double[] lastPosition() {
         double lat = parse(SPUtils.get(getApplicationContext(), sharedString.DEFAULT_LAT, ""));
         double lon = parse(SPUtils.get(getApplicationContext(), sharedString.DEFAULT_LON, ""));
-        if (Double.isNaN(lat) || Double.isNaN(lon) || (lat == 0 && lon == 0)
-                || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
+        if (Double.isNaN(lat) || Double.isNaN(lon) || (lat == 0 && lon == 0)) {
             return null;
         }
-        return new double[]{
-                Math.max(-90, lat - BOX_HALF_SIZE), Math.max(-180, lon - BOX_HALF_SIZE),
-                Math.min(90, lat + BOX_HALF_SIZE), Math.min(180, lon + BOX_HALF_SIZE)};
+        return new double[]{lat, lon};
     }
 
     private static double parse(Object value) {
