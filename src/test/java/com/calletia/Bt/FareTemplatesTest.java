@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
@@ -27,16 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -165,18 +157,18 @@ public class FareTemplatesTest {
         for (int i = 2; i <= 8; i++) {
             addByServer(a, "甲" + i);
         }
-        assertEquals("1", call("add_template", a, withFare("tmpName", "甲9")).getString("code"));
+        assertEquals("1", TestApp.postAs(a, "add_template", withFare("tmpName", "甲9")).getString("code"));
         assertEquals(8, templates(a).size());
 
         // Another driver neither sees nor changes them, and still has his own eight.
         assertEquals(0, templates(b).size());
-        assertEquals("1", call("edit_template", b, "tmpId", id, "tmpName", "乙").getString("code"));
-        assertEquals("1", call("del_template", b, "tmpId", id).getString("code"));
+        assertEquals("1", TestApp.postAs(b, "edit_template", "tmpId", id, "tmpName", "乙").getString("code"));
+        assertEquals("1", TestApp.postAs(b, "del_template", "tmpId", id).getString("code"));
         assertEquals("甲", templates(a).getJSONObject(0).getString("tmpName"));
         addByServer(b, "乙");
 
-        assertEquals("1", call("edit_template", a, "tmpId", "987654321", "tmpName", "丙").getString("code"));
-        assertEquals("fail", call("add_template", "no-such-token", withFare("tmpName", "丁")).getString("code"));
+        assertEquals("1", TestApp.postAs(a, "edit_template", "tmpId", "987654321", "tmpName", "丙").getString("code"));
+        assertEquals("fail", TestApp.postAs("no-such-token", "add_template", withFare("tmpName", "丁")).getString("code"));
     }
 
     // ---- the app's screens ----
@@ -279,11 +271,11 @@ public class FareTemplatesTest {
     }
 
     private static String loginByServer(String phone) throws Exception {
-        return call("gettoken", null, "atoken", phone).getString("data");
+        return TestApp.postAs(null, "gettoken", "atoken", phone).getString("data");
     }
 
     private static JSONArray templates(String token) throws Exception {
-        return call("get_user_info", token).getJSONObject("data").getJSONArray("tmpList");
+        return TestApp.postAs(token, "get_user_info").getJSONObject("data").getJSONArray("tmpList");
     }
 
     /** Values of a stored template in the edit screen's row order. */
@@ -298,7 +290,7 @@ public class FareTemplatesTest {
 
     /** Adds a template (start 10 for 3 km, 2 per km, 5-minute wait steps free of charge, unless changed); its id. */
     private static String addByServer(String token, String name, String... changed) throws Exception {
-        JSONObject answer = call("add_template", token, withFare(concat(new String[]{"tmpName", name}, changed)));
+        JSONObject answer = TestApp.postAs(token, "add_template", withFare(concat(new String[]{"tmpName", name}, changed)));
         assertEquals(answer.toString(), "0", answer.getString("code"));
         return answer.getJSONObject("data").getString("tmpId");
     }
@@ -312,24 +304,5 @@ public class FareTemplatesTest {
         String[] all = Arrays.copyOf(first, first.length + then.length);
         System.arraycopy(then, 0, all, first.length, then.length);
         return all;
-    }
-
-    private static JSONObject call(String endpoint, String token, String... fields) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestApp.server().port() + "/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        StringBuilder body = new StringBuilder("time=" + System.currentTimeMillis() / 1000);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
     }
 }

@@ -1,10 +1,5 @@
 package com.calletia.Bt;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -48,7 +42,7 @@ public class NoticesAndFeedbackTest {
         assertEquals("2024-04-28 10:00", TestApp.text(notices, R.id.tv_current_time));
 
         for (int i = 0; i < 5 && list.getCount() == 10; i++) {
-            drag(notices, list, 0.9f, 0.1f);                // swipe up; at the list's end it loads
+            TestApp.drag(notices, list, 0.9f, 0.1f);                // swipe up; at the list's end it loads
             TestApp.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -59,10 +53,10 @@ public class NoticesAndFeedbackTest {
         assertEquals(12, list.getCount());
 
         while (list.canScrollVertically(-1)) {
-            drag(notices, list, 0.1f, 0.9f);                // back to the top
+            TestApp.drag(notices, list, 0.1f, 0.9f);                // back to the top
         }
-        drag(notices, list, 0.1f, 0.9f);                    // pull down: refresh from page 0
-        rows(list, 10);
+        TestApp.drag(notices, list, 0.1f, 0.9f);                    // pull down: refresh from page 0
+        TestApp.rows(list, 10);
     }
 
     @Test
@@ -117,8 +111,8 @@ public class NoticesAndFeedbackTest {
         MainActivity home = TestApp.loggedInHome(TestApp.newPhone());
         home.findViewById(R.id.img_msg).performClick();
         System_Notification_Activity notices = TestApp.next(home, System_Notification_Activity.class);
-        rows(notices.<ListView>findViewById(R.id.listview), 10);
-        frames(notices, 100);
+        TestApp.rows(notices.<ListView>findViewById(R.id.listview), 10);
+        TestApp.frames(notices, 100);
         return notices;
     }
 
@@ -128,51 +122,5 @@ public class NoticesAndFeedbackTest {
             calls += line.contains(" /send_feedback_old ") ? 1 : 0;
         }
         return calls;
-    }
-
-    private static void rows(final ListView list, final int count) throws Exception {
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() - list.getFooterViewsCount() == count;
-            }
-        });
-    }
-
-    /** A finger moved over the view from one height to another (fractions of its height). */
-    private static void drag(Activity activity, View view, float from, float to) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, down, MotionEvent.ACTION_DOWN, x, at[1] + from * view.getHeight());
-        for (int i = 1; i <= 20; i++) {
-            TestApp.idleFor(16);
-            float y = at[1] + (from + (to - from) * i / 20) * view.getHeight();
-            touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y);
-        }
-        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, at[1] + to * view.getHeight());
-        frames(activity, 500);
-    }
-
-    /**
-     * Frames of the screen, with the frame time the window gives each one: view animations (the
-     * refresh spinner's move, which then calls onRefresh) run on it.
-     */
-    private static void frames(Activity activity, long millis) {
-        View root = activity.getWindow().getDecorView();
-        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < millis; t += 16) {
-            TestApp.idleFor(16);
-            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-            root.draw(canvas);
-        }
-    }
-
-    private static void touch(Activity activity, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

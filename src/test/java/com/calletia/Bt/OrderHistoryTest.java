@@ -2,16 +2,11 @@ package com.calletia.Bt;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
@@ -30,14 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,17 +69,17 @@ public class OrderHistoryTest {
         assertEquals("时长：00:12:30", text(newest, R.id.tv_lentime));
 
         for (int i = 0; i < 10 && list.getCount() == 10; i++) {
-            drag(orders, list, 0.9f, 0.1f);                 // swipe up; at the list's end: page 2
+            TestApp.drag(orders, list, 0.9f, 0.1f);                 // swipe up; at the list's end: page 2
         }
-        rows(list, 12);
+        TestApp.rows(list, 12);
         assertEquals("起点1", text(list.getAdapter().getView(11, null, list), R.id.tv_start));
 
         trip(13, "");
         while (list.canScrollVertically(-1)) {
-            drag(orders, list, 0.1f, 0.9f);                 // back to the top
+            TestApp.drag(orders, list, 0.1f, 0.9f);                 // back to the top
         }
-        drag(orders, list, 0.1f, 0.9f);                     // pull down: page 1 again
-        rows(list, 10);
+        TestApp.drag(orders, list, 0.1f, 0.9f);                     // pull down: page 1 again
+        TestApp.rows(list, 10);
         assertEquals("起点13", text(list.getChildAt(0), R.id.tv_start));
     }
 
@@ -105,20 +92,20 @@ public class OrderHistoryTest {
         assertTrue(TestApp.toasted("请选择您要删除的选项"));
 
         click(orders, R.id.tv_all);
-        frames(orders, 50);
+        TestApp.frames(orders, 50);
         for (int i = 0; i < 3; i++) {
             assertTrue(box(list, i).isChecked());
         }
         click(orders, R.id.tv_all);
-        frames(orders, 50);
+        TestApp.frames(orders, 50);
         box(list, 0).performClick();
         box(list, 2).performClick();
         click(orders, R.id.tv_del);
-        rows(list, 1);
+        TestApp.rows(list, 1);
         assertTrue(TestApp.toasted("删除成功"));
-        frames(orders, 50);
+        TestApp.frames(orders, 50);
         assertEquals("起点2", text(list.getChildAt(0), R.id.tv_start));
-        assertEquals(1, post(token, "get_order", "pageNum", "1", "pageSize", "10").getIntValue("total"));
+        assertEquals(1, TestApp.postAs(token, "get_order", "pageNum", "1", "pageSize", "10").getIntValue("total"));
     }
 
     @Test
@@ -170,7 +157,7 @@ public class OrderHistoryTest {
         for (int i = 1; i <= 3; i++) {
             ids.add(trip(i, "").getString("djOrderId"));
         }
-        post(token, "start_service", "djOrderMbid", templateId, "djOrderPhone", "");   // open, not listed
+        TestApp.postAs(token, "start_service", "djOrderMbid", templateId, "djOrderPhone", "");   // open, not listed
         assertEquals(Arrays.asList(ids.get(2), ids.get(1)), page(1, 2));
         assertEquals(Arrays.asList(ids.get(0)), page(2, 2));
         assertEquals(Collections.emptyList(), page(3, 2));
@@ -178,10 +165,10 @@ public class OrderHistoryTest {
         String owner = token;
         paidDriver(TestApp.newPhone(), null);
         String own = trip(1, "").getString("djOrderId");
-        assertEquals("1", post(token, "del_order", "orderIds", ids.get(0)).getString("code"));
-        assertEquals("1", post(token, "del_order", "orderIds", own + "," + ids.get(1)).getString("code"));
+        assertEquals("1", TestApp.postAs(token, "del_order", "orderIds", ids.get(0)).getString("code"));
+        assertEquals("1", TestApp.postAs(token, "del_order", "orderIds", own + "," + ids.get(1)).getString("code"));
         assertEquals(Arrays.asList(own), page(1, 10));
-        assertEquals("0", post(token, "del_order", "orderIds", own).getString("code"));
+        assertEquals("0", TestApp.postAs(token, "del_order", "orderIds", own).getString("code"));
         assertEquals(Collections.emptyList(), page(1, 10));
 
         token = owner;
@@ -196,23 +183,14 @@ public class OrderHistoryTest {
         TestApp.frames(home, 1000);
         home.findViewById(R.id.ll_my_order).performClick();
         MyOrderActivity orders = TestApp.next(home, MyOrderActivity.class);
-        rows(orders.<ListView>findViewById(R.id.listview), count);
-        frames(orders, 100);
+        TestApp.rows(orders.<ListView>findViewById(R.id.listview), count);
+        TestApp.frames(orders, 100);
         return orders;
     }
 
     private static OrderDetailActivity detail(MyOrderActivity orders, int row) {
         orders.<ListView>findViewById(R.id.listview).getChildAt(row).performClick();
         return TestApp.next(orders, OrderDetailActivity.class);
-    }
-
-    private static void rows(final ListView list, final int count) throws Exception {
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() - list.getFooterViewsCount() == count;
-            }
-        });
     }
 
     private static CheckBox box(ListView list, int row) {
@@ -227,40 +205,6 @@ public class OrderHistoryTest {
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         TestApp.idleFor(10);
-    }
-
-    /** A finger moved over the view from one height to another (fractions of its height). */
-    private static void drag(Activity activity, View view, float from, float to) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, down, MotionEvent.ACTION_DOWN, x, at[1] + from * view.getHeight());
-        for (int i = 1; i <= 20; i++) {
-            TestApp.idleFor(16);
-            float y = at[1] + (from + (to - from) * i / 20) * view.getHeight();
-            touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y);
-        }
-        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, at[1] + to * view.getHeight());
-        frames(activity, 500);
-    }
-
-    private static void touch(Activity activity, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** Frames of the screen with the window's frame time, on which view animations run. */
-    private static void frames(Activity activity, long millis) {
-        View root = activity.getWindow().getDecorView();
-        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < millis; t += 16) {
-            TestApp.idleFor(16);
-            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-            root.draw(canvas);
-        }
     }
 
     // ---- the server's part: finished trips as the meter leaves them ----
@@ -283,10 +227,10 @@ public class OrderHistoryTest {
      * card bought and paid (the payment provider's notification).
      */
     private void paidDriver(String phone, String loginToken) throws Exception {
-        token = loginToken != null ? loginToken : post(null, "gettoken", "atoken", phone).getString("data");
-        templateId = post(token, "add_template", "tmpName", "日间", "charJbj", "10", "charJblc", "3", "charCclc", "1",
+        token = loginToken != null ? loginToken : TestApp.postAs(null, "gettoken", "atoken", phone).getString("data");
+        templateId = TestApp.postAs(token, "add_template", "tmpName", "日间", "charJbj", "10", "charJblc", "3", "charCclc", "1",
                 "charJs", "2", "tmpFreeTime", "1", "tmpWaitTime", "1", "tmpWaitPrice", "1").getJSONObject("data").getString("tmpId");
-        post(token, "gobuyVip", "purchaseType", "0", "purchaseExt1", "1", "purchaseCzfwCs", "", "purchaseDjCzfwJe", "30");
+        TestApp.postAs(token, "gobuyVip", "purchaseType", "0", "purchaseExt1", "1", "purchaseCzfwCs", "", "purchaseDjCzfwJe", "30");
         assertTrue(TestApp.server().paymentNotify(TestApp.server().lastPurchaseId(phone)));
     }
 
@@ -295,9 +239,9 @@ public class OrderHistoryTest {
      * 10 + i, wait fee i, total 10 + 2i) and upload_file with its track; the stored order.
      */
     private JSONObject trip(int i, String customerPhone) throws Exception {
-        String id = post(token, "start_service", "djOrderMbid", templateId, "djOrderPhone", customerPhone)
+        String id = TestApp.postAs(token, "start_service", "djOrderMbid", templateId, "djOrderPhone", customerPhone)
                 .getJSONObject("data").getString("orderId");
-        lastTrip = post(token, "finish_service", "djOrderId", id, "djOrderSummoney", (10 + 2 * i) + ".0",
+        lastTrip = TestApp.postAs(token, "finish_service", "djOrderId", id, "djOrderSummoney", (10 + 2 * i) + ".0",
                 "driving_charge", (10 + i) + ".0", "djOrderXsfy", (10 + i) + ".0", "djOrderXsjl", i + ".5",
                 "djOrderDdtime", String.valueOf(60 * i + 30), "djOrderDdmoney", i + ".0", "djOrderDel", "0",
                 "djOrderCfaddress", "起点" + i, "djOrderZdaddress", "终点" + i, "djOrderStatus", "3",
@@ -309,7 +253,7 @@ public class OrderHistoryTest {
         String boundary = "bt" + System.nanoTime();
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + id
                 + ".txt\"\r\nContent-Type: text/plain\r\n\r\n" + trace + "\r\n--" + boundary + "--\r\n";
-        assertEquals("0", call(token, "upload_file", "multipart/form-data; boundary=" + boundary, body).getString("code"));
+        assertEquals("0", TestApp.call(token, "upload_file", "multipart/form-data; boundary=" + boundary, body).getString("code"));
         return lastTrip;
     }
 
@@ -335,43 +279,12 @@ public class OrderHistoryTest {
     }
 
     private List<String> page(int pageNum, int pageSize) throws Exception {
-        JSONArray rows = post(token, "get_order", "pageNum", String.valueOf(pageNum), "pageSize", String.valueOf(pageSize))
+        JSONArray rows = TestApp.postAs(token, "get_order", "pageNum", String.valueOf(pageNum), "pageSize", String.valueOf(pageSize))
                 .getJSONArray("rows");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
             ids.add(rows.getJSONObject(i).getString("djOrderId"));
         }
         return ids;
-    }
-
-    /** A form post of the app's backend with the driver's login token in the header. */
-    private static JSONObject post(String loginToken, String endpoint, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        return call(loginToken, endpoint, "application/x-www-form-urlencoded", body.toString());
-    }
-
-    private static JSONObject call(String loginToken, String endpoint, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestApp.server().port() + "/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        if (loginToken != null) {
-            c.setRequestProperty("token", loginToken);
-        }
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                answer.write(buffer, 0, n);
-            }
-        }
-        JSONObject json = JSON.parseObject(answer.toString("UTF-8"));
-        assertFalse(json.toString(), "fail".equals(json.getString("code")));
-        return json;
     }
 }

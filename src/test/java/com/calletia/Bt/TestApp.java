@@ -14,7 +14,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -150,16 +152,6 @@ final class TestApp {
         return ShadowToast.showedToast(text);
     }
 
-    /** Draws frames for a while, as the screen would: animated views (the drawer) move on. */
-    static void frames(Activity activity, long millis) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 16) {
-            idleFor(16);
-            root.draw(new Canvas(bitmap));
-        }
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -269,18 +261,77 @@ final class TestApp {
         return SPUtils.get(context(), SharedPreferString.LOGIN_TOKEN, "").toString();
     }
 
-    /** A call of the app's backend with the driver's login token, as the app makes it. */
+    /**
+     * Frames of the screen, with the frame time the window gives each one: view animations (the
+     * refresh spinner's move, which then calls onRefresh) run on it.
+     */
+    static void frames(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idleFor(16);
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(canvas);
+        }
+    }
+
+    /** A finger moved over the view from one height to another (fractions of its height). */
+    static void drag(Activity activity, View view, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, down, MotionEvent.ACTION_DOWN, x, at[1] + from * view.getHeight());
+        for (int i = 1; i <= 20; i++) {
+            idleFor(16);
+            float y = at[1] + (from + (to - from) * i / 20) * view.getHeight();
+            touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(activity, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, at[1] + to * view.getHeight());
+        frames(activity, 500);
+    }
+
+    static void touch(Activity activity, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void rows(final ListView list, final int count) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == count;
+            }
+        });
+    }
+
+    /** A call of the app's backend with the driver's own login token, as the app makes it. */
     static JSONObject post(String endpoint, String... fields) throws Exception {
+        JSONObject json = postAs(token(), endpoint, fields);
+        assertFalse(json.toString(), "fail".equals(json.getString("code")) || "error".equals(json.getString("code")));
+        return json;
+    }
+
+    /** A form post of the app's backend with the given login token in the header (none if null). */
+    static JSONObject postAs(String loginToken, String endpoint, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
+        return call(loginToken, endpoint, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    static JSONObject call(String loginToken, String endpoint, String type, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/" + endpoint).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("token", token());
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (loginToken != null) {
+            c.setRequestProperty("token", loginToken);
+        }
+        c.setRequestProperty("Content-Type", type);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
+            out.write(body.getBytes("UTF-8"));
         }
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
@@ -289,8 +340,6 @@ final class TestApp {
                 answer.write(buffer, 0, n);
             }
         }
-        JSONObject json = JSON.parseObject(answer.toString("UTF-8"));
-        assertFalse(json.toString(), "fail".equals(json.getString("code")) || "error".equals(json.getString("code")));
-        return json;
+        return JSON.parseObject(answer.toString("UTF-8"));
     }
 }
