@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.calletia.Bt.activity.AccountsChargeActivity;
@@ -23,7 +22,6 @@ import com.calletia.Bt.activity.RechargeActivity;
 import com.calletia.Bt.base.SharedPreferString;
 import com.calletia.Bt.bean.BaseInfo;
 import com.calletia.Bt.bean.UserBean;
-import com.calletia.Bt.utils.SPUtils;
 import com.calletia.Bt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -36,13 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -112,7 +103,7 @@ public class RechargeTest {
     public void wechatSuccessShowsItAndRefreshesTheDriversInfo() throws Exception {
         String phone = TestApp.newPhone();
         TestApp.loggedInHome(phone);
-        String purchase = post("gobuyVip", token(), "purchaseType", "1", "purchaseExt1", "",
+        String purchase = TestApp.postAs(TestApp.token(), "gobuyVip", "purchaseType", "1", "purchaseExt1", "",
                 "purchaseCzfwCs", "10", "purchaseDjCzfwJe", "15").getJSONObject("data").getString("outTradeNo");
         assertTrue(TestApp.server().paymentNotify(purchase));
 
@@ -149,7 +140,7 @@ public class RechargeTest {
         RechargeActivity recharge = openRecharge(home, R.id.to_recharge);
         click(recharge, R.id.btn_pay);
         assertTrue(TestApp.server().paymentNotify(purchaseOf(phone)));
-        post("add_template", token(), "tmpName", "白天", "tmpFreeTime", "5", "tmpWaitTime", "1",
+        TestApp.postAs(TestApp.token(), "add_template", "tmpName", "白天", "tmpFreeTime", "5", "tmpWaitTime", "1",
                 "tmpWaitPrice", "0.5", "charJbj", "10", "charJblc", "3", "charCclc", "1", "charJs", "2");
         click(recharge, R.id.btn_back);
         assertTrue(recharge.isFinishing());
@@ -210,12 +201,12 @@ public class RechargeTest {
     public void serverCreditsOnlyANotifiedPurchaseAndOnlyOnce() throws Exception {
         TestApp.server();
         String phone = TestApp.newPhone();
-        String token = post("gettoken", null, "atoken", phone).getString("data");
-        String month = post("gobuyVip", token, "purchaseType", "0", "purchaseExt1", "1", "purchaseCzfwCs", "",
+        String token = TestApp.postAs(null, "gettoken", "atoken", phone).getString("data");
+        String month = TestApp.postAs(token, "gobuyVip", "purchaseType", "0", "purchaseExt1", "1", "purchaseCzfwCs", "",
                 "purchaseDjCzfwJe", "30").getJSONObject("data").getString("outTradeNo");
-        String counts = post("gobuyVip2", token, "purchaseType", "1", "purchaseExt1", "", "purchaseCzfwCs", "30",
+        String counts = TestApp.postAs(token, "gobuyVip2", "purchaseType", "1", "purchaseExt1", "", "purchaseCzfwCs", "30",
                 "purchaseDjCzfwJe", "40").getJSONObject("data").getString("outTradeNo");
-        assertEquals("充值套餐不存在", post("gobuyVip", token, "purchaseType", "0", "purchaseExt1", "6",
+        assertEquals("充值套餐不存在", TestApp.postAs(token, "gobuyVip", "purchaseType", "0", "purchaseExt1", "6",
                 "purchaseCzfwCs", "", "purchaseDjCzfwJe", "1").getString("msg"));
         JSONObject user = TestApp.server().findUser(phone);
         assertEquals(0, user.getIntValue("days"));
@@ -277,36 +268,6 @@ public class RechargeTest {
             }
         });
         return TestApp.server().lastPurchaseId(phone);
-    }
-
-    private static String token() {
-        return SPUtils.get(TestApp.context(), SharedPreferString.LOGIN_TOKEN, "").toString();
-    }
-
-    /** A form POST to the backend, as the app sends it. */
-    private static JSONObject post(String endpoint, String token, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + TestApp.server().port() + "/" + endpoint).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            http.setRequestProperty("token", token);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                answer.write(buffer, 0, n);
-            }
-        }
-        return JSON.parseObject(new String(answer.toByteArray(), StandardCharsets.UTF_8));
     }
 
     /** A click, then the main looper runs (ButterKnife takes one click per looper turn). */
