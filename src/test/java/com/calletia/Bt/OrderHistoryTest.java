@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.calletia.Bt.activity.MainActivity;
 import com.calletia.Bt.activity.MyOrderActivity;
@@ -133,11 +134,12 @@ public class OrderHistoryTest {
                     return false;
                 }
                 List<LatLng> drawn = lines.get(1).getPoints();
-                return same(track, drawn.subList(drawn.size() - track.size(), drawn.size()));
+                List<Marker> markers = map.getMarkers();
+                // The track is drawn on a worker thread: the line first, then its end marker.
+                return same(track, drawn.subList(drawn.size() - track.size(), drawn.size())) && markers.size() >= 4
+                        && same(track.subList(2, 3), Collections.singletonList(markers.get(markers.size() - 1).getPosition()));
             }
         });
-        LatLng end = map.getMarkers().get(map.getMarkers().size() - 1).getPosition();
-        assertTrue(same(track.subList(2, 3), Collections.singletonList(end)));
 
         click(detail, R.id.img_call);
         Intent dial = shadowOf(detail).getNextStartedActivity();
