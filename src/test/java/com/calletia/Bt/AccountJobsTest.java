@@ -193,7 +193,12 @@ public class AccountJobsTest {
             }
         });
         Dialog adver = ReflectionHelpers.getField(home, "adver_dialog");
-        assertEquals(3, count(adver.findViewById(R.id.banner), ImageView.class));
+        ViewGroup banner = adver.findViewById(R.id.banner);
+        assertEquals(3, count(banner, ImageView.class));
+        // The banner and its images span the dialog, which takes most of the screen's width.
+        View image = ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(banner.getWidth() > home.getResources().getDisplayMetrics().widthPixels * 3 / 4);
+        assertEquals(banner.getWidth(), image.getWidth());
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_adver).getVisibility());
     }
 
@@ -215,6 +220,11 @@ public class AccountJobsTest {
         try {
             MainActivity home = TestApp.startHome();
             AlertDialog update = (AlertDialog) dialogWith("新版本1.0.0：计价更准确，修复已知问题。");
+            // On a first run the consent dialog is open too: 同意 closes it alone.
+            AlertDialog consent = (AlertDialog) dialogWith("用户协议和隐私政策");
+            consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertFalse(consent.isShowing());
+            assertTrue(update.isShowing());
             assertFalse(shadowOf(update).isCancelable());
             assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
             update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

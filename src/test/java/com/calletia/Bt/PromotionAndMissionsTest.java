@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,10 @@ public class PromotionAndMissionsTest {
     public void shareWithoutWechatTellsTheDriverAndSendsNothing() throws Exception {
         MyQR_CodeActivity page = promotionPage();
         page.findViewById(R.id.tv_more).performClick();
+        TestApp.idleFor(100);
+        for (int choice : new int[]{R.id.ll_friend, R.id.ll_moment, R.id.ll_download}) {
+            assertShowsIconAndWord((ViewGroup) TestApp.latestDialog().findViewById(choice));
+        }
         TestApp.latestDialog().findViewById(R.id.ll_friend).performClick();
         assertTrue(TestApp.toasted(page.getString(R.string.no_wechat)));
         ShadowToast.reset();
@@ -155,6 +160,16 @@ public class PromotionAndMissionsTest {
     }
 
     /** From the drawer of a logged-in driver to the promotion page, laid out on screen. */
+    /** A share choice is laid out with its icon and its whole word on one line. */
+    private static void assertShowsIconAndWord(ViewGroup choice) {
+        ImageView icon = (ImageView) choice.getChildAt(0);
+        TextView word = (TextView) choice.getChildAt(1);
+        assertTrue(icon.getWidth() > 0 && icon.getDrawable() != null);
+        assertTrue(word.getWidth() >= word.getPaint().measureText(word.getText().toString()));
+        assertEquals(1, word.getLineCount());
+        assertTrue(choice.getWidth() >= word.getWidth() + icon.getWidth());
+    }
+
     private static MyQR_CodeActivity promotionPage() throws Exception {
         MainActivity home = TestApp.loggedInHome(TestApp.newPhone());
         home.findViewById(R.id.ll_my_tuiguang).performClick();

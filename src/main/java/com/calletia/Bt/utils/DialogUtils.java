@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.calletia.Bt.activity.WebView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,6 +40,8 @@ public class DialogUtils {
     private final Context context;
     /** The dialogs of this DialogUtils that are showing. */
     private final List<Dialog> showing = new ArrayList<>();
+    /** The dialog whose button listener is running, if one is. */
+    private Dialog clicked;
 
     public DialogUtils(Context context) {
         this.context = context;
@@ -105,16 +108,20 @@ public class DialogUtils {
         show(builder.create(), false, false, agree, false, disagree, false);
     }
 
-    /** Closes every dialog of this DialogUtils that is showing; does nothing when none is. */
+    /**
+     * From a button's listener, closes that button's dialog; elsewhere, every dialog of this
+     * DialogUtils that is showing. Does nothing when none is.
+     */
     public void dismiss() {
-        for (Dialog dialog : new ArrayList<>(showing)) {
+        List<Dialog> closing = clicked != null ? Collections.singletonList(clicked) : new ArrayList<>(showing);
+        for (Dialog dialog : closing) {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
                 LogUtil.showWLog("DialogUtils", "dismiss failed", e);
             }
         }
-        showing.clear();
+        showing.removeAll(closing);
     }
 
     /** A dialog of this DialogUtils is showing. */
@@ -161,7 +168,12 @@ public class DialogUtils {
                     dialog.dismiss();
                 }
                 if (listener != null) {
-                    listener.onClick(v);
+                    clicked = dialog;
+                    try {
+                        listener.onClick(v);
+                    } finally {
+                        clicked = null;
+                    }
                 } else if (!dismisses) {
                     dialog.dismiss();
                 }
