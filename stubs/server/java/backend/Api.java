@@ -654,9 +654,13 @@ final class Api {
         return ok(data);
     }
 
-    /** get_key_info (legacy top-up of credit): the user is the one whose id is c_id. */
+    /**
+     * get_key_info (legacy top-up of credit): c_id is the driver's USER_ID, the phone number. The
+     * request does not say how the driver pays, so the answer serves both: the WeChat PayReq in
+     * "data", the Alipay order string in "sign".
+     */
     private JSONObject keyInfo(HttpForm f) {
-        Store.User u = store.userById(f.get("c_id"));
+        Store.User u = store.userByPhone(f.text("c_id"));
         if (u == null) {
             return legacyFail();
         }
@@ -664,12 +668,11 @@ final class Api {
         if (amount == null || amount.signum() <= 0) {
             return legacy("error", "充值金额有误");
         }
-        Store.Purchase p = store.newPurchase(u, Store.Purchase.CREDIT, 0, 0, amount, "wechat", now());
-        JSONObject params = wechatPayParams(p);
+        Store.Purchase p = store.newPurchase(u, Store.Purchase.CREDIT, 0, 0, amount, "wechat or alipay", now());
         JSONObject a = legacy("pass", "success");
         a.put("out_trade_no", p.id);
-        a.putAll(params);
-        a.put("data", params);
+        a.put("data", wechatPayParams(p));
+        a.put("sign", alipayOrderString(p, "账户充值" + plain(amount) + "元"));
         return a;
     }
 

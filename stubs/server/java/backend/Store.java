@@ -243,14 +243,6 @@ final class Store {
         return null;
     }
 
-    User userById(String id) {
-        try {
-            return users.get(Long.parseLong(id.trim()));
-        } catch (NumberFormatException | NullPointerException e) {
-            return null;
-        }
-    }
-
     /** Finds the user of this phone number, creating a new one (0 days, 0 counts) at first login. */
     User userForLogin(String phone) {
         User u = userByPhone(phone);

@@ -110,7 +110,7 @@ public class PromotionAndMissionsTest {
     public void missionCentreListsTheServersTasksAndPointsAndOpensTheirPages() throws Exception {
         TestApp.loggedInHome(TestApp.newPhone());
         new UserBean(TestApp.context()).setPoint("99"); // a stale local value: the server's count must replace it
-        final MissionCenterActivity missions = missionCentre().get();
+        final MissionCenterActivity missions = TestApp.missionCentre().get();
         TestApp.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -131,7 +131,7 @@ public class PromotionAndMissionsTest {
     @Test
     public void wechatShareResultCreditsTheShareTaskAndACancelledShareNothing() throws Exception {
         TestApp.loggedInHome(TestApp.newPhone());
-        final ActivityController<MissionCenterActivity> controller = missionCentre();
+        final ActivityController<MissionCenterActivity> controller = TestApp.missionCentre();
         final ListView list = controller.get().findViewById(R.id.listview);
         assertEquals("去完成", rowText(list, 2, R.id.tv_state));
         controller.pause(); // WeChat is in front
@@ -176,24 +176,6 @@ public class PromotionAndMissionsTest {
         MyQR_CodeActivity page = TestApp.next(home, MyQR_CodeActivity.class);
         TestApp.frames(page, 100);
         return page;
-    }
-
-    /** The mission centre has no way in from the app: it is started by its intent. */
-    private static ActivityController<MissionCenterActivity> missionCentre() throws Exception {
-        ActivityController<MissionCenterActivity> controller = Robolectric.buildActivity(MissionCenterActivity.class,
-                new Intent(TestApp.context(), MissionCenterActivity.class)).setup();
-        TestApp.until(loaded(controller.get()));
-        return controller;
-    }
-
-    private static Callable<Boolean> loaded(final MissionCenterActivity missions) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TestApp.frames(missions, 16);
-                return ((ListView) missions.findViewById(R.id.listview)).getChildCount() == 3;
-            }
-        };
     }
 
     private static String rowText(ListView list, int row, int id) {

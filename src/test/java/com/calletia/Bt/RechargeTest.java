@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,10 +19,11 @@ import com.calletia.Bt.activity.AccountsChargeActivity;
 import com.calletia.Bt.activity.CreateOrderActivity;
 import com.calletia.Bt.activity.DefaultThemActivity;
 import com.calletia.Bt.activity.MainActivity;
+import com.calletia.Bt.activity.MissionCenterActivity;
 import com.calletia.Bt.activity.RechargeActivity;
 import com.calletia.Bt.base.SharedPreferString;
-import com.calletia.Bt.bean.BaseInfo;
 import com.calletia.Bt.bean.UserBean;
+import com.calletia.Bt.utils.SPUtils;
 import com.calletia.Bt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -167,34 +169,44 @@ public class RechargeTest {
     }
 
     @Test
-    public void topUpShowsTheAmountsAndThePayChoice() throws Exception {
-        TestApp.server();
-        AccountsChargeActivity empty = Robolectric.buildActivity(AccountsChargeActivity.class,
-                new Intent(TestApp.context(), AccountsChargeActivity.class)).setup().get();
-        click(empty, R.id.tv_charge);
-        assertTrue(TestApp.toasted("暂无充值金额"));
-
-        BaseInfo baseInfo = new BaseInfo(TestApp.context());
-        baseInfo.setNew_charge_amount("[\"50,1\",\"100,1\"]");
-        baseInfo.setWx("1");
-        baseInfo.setAlipay("1");
-        AccountsChargeActivity charge = Robolectric.buildActivity(AccountsChargeActivity.class,
-                new Intent(TestApp.context(), AccountsChargeActivity.class)).setup().get();
+    public void topUpFromTheMissionCentreRecordsTheChosenAmountAndPaysTheChosenWay() throws Exception {
+        final String phone = TestApp.newPhone();
+        TestApp.loggedInHome(phone);
+        MissionCenterActivity missions = TestApp.missionCentre().get();
+        ((ListView) missions.findViewById(R.id.listview)).getChildAt(0).performClick();
+        AccountsChargeActivity charge = TestApp.next(missions, AccountsChargeActivity.class);
         GridView grid = charge.findViewById(R.id.gridView);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(orange(), cell(grid, 2).getCurrentTextColor());
+        cellView(grid, 1).performClick();
+        assertEquals("50", cell(grid, 1).getText().toString());
         assertEquals(orange(), cell(grid, 1).getCurrentTextColor());
-        cellView(grid, 0).performClick();
-        assertEquals(0, AccountsChargeActivity.position);
-        assertEquals(orange(), cell(grid, 0).getCurrentTextColor());
-        assertFalse(orange() == cell(grid, 1).getCurrentTextColor());
+        assertFalse(orange() == cell(grid, 2).getCurrentTextColor());
         // No WeChat app here: Alipay is offered and chosen.
         assertEquals(View.VISIBLE, charge.findViewById(R.id.ll_alipay).getVisibility());
         assertEquals(R.mipmap.icon_check, icon(charge, R.id.img_alipay));
+
+        click(charge, R.id.tv_charge);
+        String purchase = purchaseOf(phone);
+        TestApp.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return logged("PayUtil", "----------resultInfo-----");
+            }
+        });
+        assertTrue((Boolean) SPUtils.get(charge, SharedPreferString.IS_LOGIN, false));
+        assertNull(shadowOf(charge).getNextStartedActivity());
+
         click(charge, R.id.ll_wechat);
-        assertEquals(R.mipmap.icon_check, icon(charge, R.id.img_wechat));
-        assertEquals(R.mipmap.icon_no_check, icon(charge, R.id.img_alipay));
         click(charge, R.id.tv_charge);
         assertTrue(TestApp.toasted("手机未安装微信！！"));
+        TestApp.idleFor(100);
+        assertEquals(purchase, TestApp.server().lastPurchaseId(phone));
+
+        // The purchase was unpaid: the payment's notification credits the chosen 50 as credit.
+        assertTrue(TestApp.server().paymentNotify(purchase));
+        assertTrue(TestApp.server().log().contains("payment notified: " + purchase + " (wechat or alipay, 50)"));
+        assertEquals(0, TestApp.server().findUser(phone).getIntValue("days"));
     }
 
     @Test

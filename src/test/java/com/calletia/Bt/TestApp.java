@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.calletia.Bt.activity.MainActivity;
+import com.calletia.Bt.activity.MissionCenterActivity;
 import com.calletia.Bt.base.SharedPreferString;
 import com.calletia.Bt.service.CalcKmService;
 import com.calletia.Bt.utils.SPUtils;
@@ -31,6 +32,7 @@ import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +114,20 @@ final class TestApp {
             }
         });
         return home;
+    }
+
+    /** The mission centre has no way in from the app: it is started by its intent. */
+    static ActivityController<MissionCenterActivity> missionCentre() throws Exception {
+        final ActivityController<MissionCenterActivity> controller = Robolectric.buildActivity(
+                MissionCenterActivity.class, new Intent(context(), MissionCenterActivity.class)).setup();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                frames(controller.get(), 16);
+                return ((ListView) controller.get().findViewById(R.id.listview)).getChildCount() == 3;
+            }
+        });
+        return controller;
     }
 
     /** The launcher intent opens the splash screen, which hands over to the home screen. */

@@ -206,7 +206,7 @@ public class AccountsChargeActivity extends BaseActivity implements OnResponseLi
     private void get_charge_key(int pay_style, String price) {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL)+getString(R.string.get_key_info), RequestMethod.POST);
         request.add("c_id", c_id);
-        request.add("total_fee", 1);
+        request.add("total_fee", price);
         requestQueue.add(GET_SIGN_CODE, request, this);
     }
 
@@ -226,7 +226,7 @@ public class AccountsChargeActivity extends BaseActivity implements OnResponseLi
                 String message = jsonObject.get("message").toString();
                 switch (result){
                     case "pass":
-                        payUtil.pay(1,1,json);
+                        payUtil.pay(PAY_STYLE_CODE,1,json);
                         break;
                     case "fail":
                         reLogin();

@@ -251,8 +251,8 @@ public class OrderDetailActivity extends BaseActivity implements OnResponseListe
                 getString(R.string.send_feedback_old), RequestMethod.POST);
         // One timestamp is used for both the "time" field and the token.
         long time=System.currentTimeMillis();
-        // CID and login token fall back to "0" when nothing is stored.
-        request.add("c_id", SPUtils.get(OrderDetailActivity.this, sharedString.CID,"0").toString());
+        // USER_ID and login token fall back to "0" when nothing is stored.
+        request.add("c_id", SPUtils.get(OrderDetailActivity.this, sharedString.USER_ID,"0").toString());
         request.add("order_id", order_data.getOrder_id());
         request.add("time",time);
         request.add("token", TokenUtils.getToken(OrderDetailActivity.this,time));

@@ -188,14 +188,14 @@ public class RechargeActivity extends BaseActivity {
                 btn_pay.setText("您需支付："+"¥"+ pmoney);
                 break;
             case R.id.btn_pay://支付
-                String cid =SPUtils.get(this,sharedString.CID,"0").toString();
+                String cid =SPUtils.get(this,sharedString.USER_ID,"0").toString();
                 if(canPay) {
                     canPay=false;
                     getVipJ(cid, type, ptype, pmonth, pmoney, pquantity);
                 }
                 break;
             case R.id.img_wechat://微信支付
-                String cid3 =SPUtils.get(this,sharedString.CID,"0").toString();
+                String cid3 =SPUtils.get(this,sharedString.USER_ID,"0").toString();
                 pay_style = "微信支付";
                 ptype="1";
                 if(canPay) {
@@ -204,7 +204,7 @@ public class RechargeActivity extends BaseActivity {
                 }
                 break;
             case R.id.img_alipay://支付宝支付
-                String cid4 =SPUtils.get(this,sharedString.CID,"0").toString();
+                String cid4 =SPUtils.get(this,sharedString.USER_ID,"0").toString();
                 pay_style = "支付宝支付";
                 ptype="2";
                 if(canPay) {

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         userInfo = new UserBean(this);
         baseInfo = new BaseInfo(this);
         isLogin = (Boolean) SPUtils.get(this, SharedPreferString.IS_LOGIN, false);
-        c_id = SPUtils.get(this, SharedPreferString.CID, "0").toString();
+        c_id = SPUtils.get(this, SharedPreferString.USER_ID, "0").toString();
         payUtil = new PayUtil(this);
         MyApplication.addActivity(this);
         setContentView(bindLayout());
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isLogin = (Boolean) SPUtils.get(this, SharedPreferString.IS_LOGIN, false);
-        c_id = SPUtils.get(this, SharedPreferString.CID, "0").toString();
+        c_id = SPUtils.get(this, SharedPreferString.USER_ID, "0").toString();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SharedPreferString {
     public static final String USER_ID = "USER_ID";
     /** String: login token of the session */
     public static final String LOGIN_TOKEN = "LOGIN_TOKEN";
-    /** String: customer id of the old-style calls; nothing writes it, so it reads "0" */
+    /** String: customer id of the old-style calls; nothing writes it: they send USER_ID instead */
     public static final String CID = "CID";
     /** boolean: reload the avatar once */
     public static final String CHANGE_ICON = "CHANGE_ICON";

@@ -318,7 +318,8 @@ public class BaseInfo {
 
     /**
      * Expects a top-level "data" object holding yszc, Paystatus, yhxy, Extensionlink,
-     * ServicePhone, Slidestatus and wxnum.
+     * ServicePhone, Slidestatus, wxnum, new_charge_amount (the top-up amounts, a JSON array of
+     * "price,type" strings), wx and alipay ("1": that way to pay is offered).
      */
     public void saveBaseInfo(Context context,String json){
         //解析返回数据并保存各项基础信息
@@ -340,6 +341,9 @@ public class BaseInfo {
             setServicePhone(data.get("ServicePhone").toString());
             setSlidestatus(data.get("Slidestatus").toString());
             setWxnum(data.get("wxnum").toString());
+            setNew_charge_amount(data.get("new_charge_amount").toString());
+            setWx(data.get("wx").toString());
+            setAlipay(data.get("alipay").toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
