@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.calletia.Bt.activity.ChangePhoneActivity;
@@ -403,7 +402,7 @@ public class AccountJobsTest {
             @Override
             public Boolean call() {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && hasText(d.getWindow().getDecorView(), text)) {
+                    if (d.isShowing() && TestApp.hasText(d.getWindow().getDecorView(), text)) {
                         found[0] = d;
                     }
                 }
@@ -411,20 +410,6 @@ public class AccountJobsTest {
             }
         });
         return found[0];
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static int count(View view, Class<?> type) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,7 +143,7 @@ public class FareTemplatesTest {
 
         home.findViewById(R.id.iv_add).performClick();
         AlertDialog dialog = (AlertDialog) TestApp.latestDialog();
-        assertTrue(hasText(dialog.getWindow().getDecorView(), "请先添加计费模板"));
+        assertTrue(TestApp.hasText(dialog.getWindow().getDecorView(), "请先添加计费模板"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(BillingStencilActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
     }
@@ -248,20 +247,6 @@ public class FareTemplatesTest {
             shown[i] = value(edit, i).getText().toString();
         }
         return shown;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     // ---- the server, asked as the app asks it ----

@@ -39,10 +39,10 @@ public class StartApp {
         BackendServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity welcome = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        Activity welcome = Robolectric.buildActivity(TestApp.activityClass(launch), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        Activity home = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        Activity home = Robolectric.buildActivity(TestApp.activityClass(next), next).setup().get();
         for (int i = 0; i < 60; i++) { // the server's answers arrive within three seconds
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -57,11 +57,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
     private static void printTexts(View view) {
