@@ -137,9 +137,10 @@ public class ChangePhoneActivity extends BaseActivity implements OnResponseListe
         if (!AppUtils.isWifiProxy(this)) {
             Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_account), RequestMethod.POST);
             request.add("phone", phonenum);
-            request.add("time", TimeUtils.getNowTime());
-            String md5PhonePwd = MD5Utils.encode(phonenum + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-            String md5Pass = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
+            String md5PhonePwd = MD5Utils.encode(phonenum + "," + time + sharedString.GUDING);
+            String md5Pass = MD5Utils.encode(time + sharedString.GUDING);
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(md5PhonePwd.substring(0, 16), md5Pass.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(GET_MSG_CODE, request, this);
@@ -155,9 +156,10 @@ public class ChangePhoneActivity extends BaseActivity implements OnResponseListe
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
             request.add("phone", phonenum);
             request.add("code", msgCode);
-            request.add("time", TimeUtils.getNowTime());
-            String md5PhonePwd = MD5Utils.encode(msgCode + "," + phonenum + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-            String md5Pass = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
+            String md5PhonePwd = MD5Utils.encode(msgCode + "," + phonenum + "," + time + sharedString.GUDING);
+            String md5Pass = MD5Utils.encode(time + sharedString.GUDING);
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(md5PhonePwd.substring(0, 16), md5Pass.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(EDIT_INFO_CODE, request, this);
@@ -250,5 +252,13 @@ public class ChangePhoneActivity extends BaseActivity implements OnResponseListe
     @Override
     public void onFinish(int what) {
         dialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
     }
 
     public String getDevice_info() {
-        String device_info = Build.MODEL + "," + Build.VERSION.CODENAME + "," + new NetworkUtil().getCurrentNetworkType(this) + "," + new NetworkUtil().getProvider(this);
+        String device_info = Build.MODEL + "," + Build.VERSION.RELEASE + "," + new NetworkUtil().getCurrentNetworkType(this) + "," + new NetworkUtil().getProvider(this);
         return device_info;
     }
 
@@ -203,24 +203,29 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
         // stored, the default "0" lets the request go ahead.
         if(SPUtils.get(getApplicationContext(), sharedString.INFO_ADDRESS, "0").equals("1")){
             showMessage("服务器连接失败，请检查网络");
+            canClick = true;
         }else {
-            // If a Wi-Fi proxy is detected, no request is sent and no message is shown.
+            // If a Wi-Fi proxy is detected, no request is sent and no message is shown; the code
+            // button can be tapped again.
             if (!AppUtils.isWifiProxy(LoginActivity.this)){
                 Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_account), RequestMethod.POST);
                 request.add("phone", phone);
-                request.add("time", TimeUtils.getNowTime());
+                String time = TimeUtils.getNowTime();
+                request.add("time", time);
                 // The passtoken header is derived as follows. sign is MD5 of "phone,time" followed
                 // by GUDING. key is MD5 of the time followed by GUDING. The first 16 characters of
                 // sign are encrypted with the first 16 characters of key, and the result is
                 // written as hex, two characters per byte. MD5Utils.encode must return at least 16
                 // characters, or substring throws.
-                String sign = MD5Utils.encode(phone+","+TimeUtils.getNowTime()+sharedString.GUDING);
-                String key = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+                String sign = MD5Utils.encode(phone+","+time+sharedString.GUDING);
+                String key = MD5Utils.encode(time + sharedString.GUDING);
                 String sign2 = AESTool.parseByte2HexStr(AESTool.encrypt(sign.substring(0,16), key.substring(0,16)));
                 request.addHeader("passtoken", sign2);
                 // Sends the request directly, bypassing any system proxy.
                 request.setProxy(Proxy.NO_PROXY);
                 requestQueue.add(GET_MSG_CODE, request, this);
+            } else {
+                canClick = true;
             }
         }
     }
@@ -236,11 +241,12 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
                 request.setProxy(Proxy.NO_PROXY);
                 request.add("loginName", user_id);
                 request.add("code", code1);
-                request.add("time", TimeUtils.getNowTime());
+                String time = TimeUtils.getNowTime();
+                request.add("time", time);
                 // Same scheme as the code request, except the signed text is "code,loginName,time"
                 // followed by GUDING.
-                String sign = MD5Utils.encode(code1 + "," + user_id + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-                String key = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+                String sign = MD5Utils.encode(code1 + "," + user_id + "," + time + sharedString.GUDING);
+                String key = MD5Utils.encode(time + sharedString.GUDING);
                 String sign2 = AESTool.parseByte2HexStr(AESTool.encrypt(sign.substring(0, 16), key.substring(0, 16)));
                 request.addHeader("passtoken", sign2);
                 // Kept in the field so onSucceed can store the number that actually logged in.
@@ -312,6 +318,7 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
                             }
                         }.start();
                     } else {
+                        canClick = true;
                         showMessage(msg);
                     }
                     break;
@@ -344,6 +351,10 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getString(R.string.network_error));
+            if (what == GET_MSG_CODE) {
+                canClick = true;
+            }
         }
     }
 
@@ -351,8 +362,11 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
     public void onFailed(int what, Response response) {
         showMessage(getString(R.string.network_error));
         LogUtil.showILog("onSucceed", "---获取验证码---" + response.toString() + response.getException());
-        // Re-enables the code button after any failed request, including a failed login.
-        canClick = true;
+        // Re-enables the code button after a failed code request; a failed login leaves a
+        // running countdown alone.
+        if (what == GET_MSG_CODE) {
+            canClick = true;
+        }
     }
 
     @Override

@@ -205,6 +205,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case R.id.img_adver:
                 firstAdver = true;
+                showAdver();
                 break;
             case R.id.iv_add:
                 createOrder();
@@ -552,9 +553,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.edit_user_info), RequestMethod.POST);
         request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
         request.add("file", new File(path));
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode(time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(EDIT_ICON_CODE, request, this);
@@ -576,12 +578,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 new UMAuthRegisterXmlConfig.Builder().setLayout(R.layout.custom_port_dialog_action_bar, new UMAbstractPnsViewDelegate() {
                     @Override
                     public void onViewCreated(View view) {
-                        findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
-                        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+                        view.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 mAlicomAuthHelper.quitLoginPage();
-                                finish();
                             }
                         });
                     }
@@ -618,9 +619,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void getbanner() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.banner), RequestMethod.POST);
         MD5Utils.encode(TimeUtils.getnowtime());
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode(time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(GET_BANNER, request, this);
@@ -709,10 +711,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void getLogin(String atoken) {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.gettoken), RequestMethod.POST);
         MD5Utils.encode(TimeUtils.getnowtime());
-        request.add("time", TimeUtils.getNowTime());
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
         request.add("atoken", atoken);
-        String s = MD5Utils.encode(atoken + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String s = MD5Utils.encode(atoken + "," + time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(GET_TOKEN, request, this);
@@ -837,7 +840,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
             tv_income.setText(userInfo.getToday_subtoal());
             if (TextUtils.equals("0", userInfo.getUnread_annoucement_count()) && userInfo.getUnread_feedback_count().equals("0")) {
                 img_notice.setVisibility(View.GONE);
-            } else if (!userInfo.getUnread_feedback_count().equals("0")) {
+            } else {
                 img_notice.setVisibility(View.VISIBLE);
             }
             if (baseInfo.getPaystatus().equals("0")) {
@@ -975,9 +978,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.update), RequestMethod.POST);
         request.add("version", Futile.getVersionName(getApplicationContext()));
         request.add("ostype", "0");
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode("0," + TimeUtils.getNowTime() + "," + Futile.getVersionName(getApplicationContext()) + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode("0," + time + "," + Futile.getVersionName(getApplicationContext()) + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(APP_UPDATE, request, this);
@@ -986,9 +990,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
     private void getAdver() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_base_information), RequestMethod.POST);
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode(time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(GET_ADVER_CODE, request, this);
@@ -997,9 +1002,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void get_user_info() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_user_info), RequestMethod.POST);
         request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode(time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(GET_INFO_CODE, request, this);
@@ -1016,9 +1022,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void getAddress() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_user_info_address), RequestMethod.POST);
         request.add("code", AdCode);
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode(AdCode + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode(AdCode + "," + time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(GET_INFO_CODE_ADDRESS, request, this);
@@ -1028,9 +1035,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void currentOrders() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_order_service), RequestMethod.POST);
         request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-        request.add("time", TimeUtils.getNowTime());
-        String s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-        String s1 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String s = MD5Utils.encode(time + sharedString.GUDING);
+        String s1 = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(s.substring(0, 16), s1.substring(0, 16))));
         request.setProxy(Proxy.NO_PROXY);
         requestQueue.add(GET_ORDER_SERVICE, request, this);
@@ -1262,7 +1270,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
                     }
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
                 }
                 break;
             case GET_TOKEN:

@@ -261,17 +261,18 @@ public class RechargeActivity extends BaseActivity {
             }
             mRequest.add("purchaseDjCzfwJe", purchaseDjCzfwJe);//订单支付金额
             mRequest.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-            mRequest.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            mRequest.add("time", time);
 
             String s;
             if(purchaseType.equals("1")){
                 // 签名内容：次数,金额,月数,类型,时间戳+固定码
-                s=","+purchaseDjCzfwJe+","+purchaseExt1+","+"0"+","+TimeUtils.getNowTime()+sharedString.GUDING;
+                s=","+purchaseDjCzfwJe+","+purchaseExt1+","+"0"+","+time+sharedString.GUDING;
             }else{
-                s=purchaseCzfwCs+","+purchaseDjCzfwJe+","+""+","+"1"+","+TimeUtils.getNowTime()+sharedString.GUDING;
+                s=purchaseCzfwCs+","+purchaseDjCzfwJe+","+""+","+"1"+","+time+sharedString.GUDING;
             }
 
-            String s2 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String s2 = MD5Utils.encode(time + sharedString.GUDING);
             String a_s = MD5Utils.encode(s);
             String as = a_s.substring(0, 16);
             mRequest.addHeader("passtoken", AESTool.
@@ -424,9 +425,10 @@ public class RechargeActivity extends BaseActivity {
             mRequest.addHeader("token",
                     SPUtils.get(this, sharedString.LOGIN_TOKEN, "0").toString());
             mRequest.setProxy(Proxy.NO_PROXY);
-            mRequest.add("time", TimeUtils.getNowTime());
-            String a_s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-            String s2 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String time = TimeUtils.getNowTime();
+            mRequest.add("time", time);
+            String a_s = MD5Utils.encode(time + sharedString.GUDING);
+            String s2 = MD5Utils.encode(time + sharedString.GUDING);
             String as = a_s.substring(0,16);
             mRequest.addHeader("passtoken", AESTool.
                     parseByte2HexStr(AESTool.encrypt(as,
@@ -534,10 +536,11 @@ public class RechargeActivity extends BaseActivity {
         if (!AppUtils.isWifiProxy(this)) {
             Request<JSONObject> mRequest = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_user_info), RequestMethod.POST);
             mRequest.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-            mRequest.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            mRequest.add("time", time);
 
-            String a_s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-            String s2 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String a_s = MD5Utils.encode(time + sharedString.GUDING);
+            String s2 = MD5Utils.encode(time + sharedString.GUDING);
             String as = a_s.substring(0,16);
             mRequest.addHeader("passtoken", AESTool.
                     parseByte2HexStr(AESTool.encrypt(as,

@@ -6,8 +6,8 @@ package com.calletia.Bt.utils;
 public class TimeUtils {
 
     /**
-     * The "time" field of the signed requests: epoch seconds as a String. Second resolution keeps
-     * the value stable across the two or three calls a caller makes while signing one request.
+     * The "time" field of the signed requests: epoch seconds as a String. A caller reads it once
+     * per request and uses that value for the field and the signature alike.
      */
     public static String getNowTime() {
         return String.valueOf(System.currentTimeMillis() / 1000);

@@ -85,9 +85,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
             Log.d("", "onPayFinish,errCode=" + resp.errCode);
-            if (resp.errCode == 1) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 
                 Toast.makeText(this, "充值成功", Toast.LENGTH_SHORT).show();
+                FinishAct(this);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 FinishAct(this);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
@@ -231,6 +232,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     getwxuser(new_openid, accessToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FinishAct(this);
                 }
                 break;
             case WECHAT_ICON://获取微信头像，调用后台接口
@@ -243,6 +245,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     link_wechat(new_openid, userInfo.getNickname());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    FinishAct(this);
                 }
                 break;
             case LINK_WECHAT:
@@ -260,6 +263,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
                         FinishAct(this);
 
+                    } else {
+                        showMessage(message);
+                        FinishAct(this);
                     }
                 }catch  (JSONException e) {
                         e.printStackTrace();
