@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -17,7 +18,9 @@ import com.amap.api.maps.model.Polyline;
 import com.calletia.Bt.activity.MainActivity;
 import com.calletia.Bt.activity.MyOrderActivity;
 import com.calletia.Bt.activity.OrderDetailActivity;
+import com.calletia.Bt.adapter.MyOrderAdapter;
 import com.calletia.Bt.base.SharedPreferString;
+import com.calletia.Bt.bean.OrderBean;
 import com.calletia.Bt.utils.SPUtils;
 
 import org.junit.After;
@@ -25,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,7 +119,17 @@ public class OrderHistoryTest {
     public void detailShowsTheOrderItsTrackAndCalls() throws Exception {
         MainActivity home = driverWithTrips(1);
         trip(2, "13800138000");
+        AMapLocationClient client = ReflectionHelpers.getField(home, "mlocationClient");
+        TestApp.geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
+        TestApp.gpsFix(TestApp.LAT, TestApp.LNG);                  // the driver stands south-east of the track's end
         MyOrderActivity orders = openOrders(home, 2);
+        final List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                background.add(task);
+            }
+        });
 
         OrderDetailActivity detail = detail(orders, 0);
         assertEquals("订单号:" + lastTrip.getString("djOrderNum"), TestApp.text(detail, R.id.tv_order_num));
@@ -129,17 +145,30 @@ public class OrderHistoryTest {
         TestApp.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                return !background.isEmpty();
+            }
+        });
+        Thread worker = new Thread(background.get(0));
+        worker.start();
+        worker.join();
+        assertEquals(1, map.getPolylines().size());                 // the worker leaves the map to the UI thread
+        TestApp.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
                 List<Polyline> lines = map.getPolylines();
                 if (lines.size() < 2) {
                     return false;
                 }
                 List<LatLng> drawn = lines.get(1).getPoints();
                 List<Marker> markers = map.getMarkers();
-                // The track is drawn on a worker thread: the line first, then its end marker.
+                // The line first, then its end marker.
                 return same(track, drawn.subList(drawn.size() - track.size(), drawn.size())) && markers.size() >= 4
                         && same(track.subList(2, 3), Collections.singletonList(markers.get(markers.size() - 1).getPosition()));
             }
         });
+        LatLng centre = map.getCameraPosition().target;                 // between the driver and the track's end
+        assertEquals(31.2312, centre.latitude, 1e-9);
+        assertEquals(121.47285, centre.longitude, 1e-9);
 
         click(detail, R.id.img_call);
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -150,6 +179,27 @@ public class OrderHistoryTest {
         click(noPhone, R.id.img_call);
         assertTrue(TestApp.toasted("订单没有电话信息"));
         assertEquals(null, shadowOf(noPhone).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReusedRowAndTheCheckedCountFollowTheOrdersGiven() {
+        OrderBean waited = new OrderBean();
+        waited.setWaiting_time("750");
+        OrderBean unknown = new OrderBean();                        // no waiting time, and already ticked
+        unknown.setWaiting_time("");
+        unknown.setSelect(true);
+        final List<Integer> counts = new ArrayList<>();
+        MyOrderAdapter adapter = new MyOrderAdapter(TestApp.context());
+        adapter.refresh(Arrays.asList(waited, unknown), 0, new MyOrderAdapter.MyCallBack() {
+            @Override
+            public void onItemWidgetClickListener(int checkNum) {
+                counts.add(checkNum);
+            }
+        });
+        ListView list = new ListView(TestApp.context());
+        assertEquals("", text(adapter.getView(1, adapter.getView(0, null, list), list), R.id.tv_lentime));
+        adapter.getView(0, null, list).findViewById(R.id.checkBox).performClick();
+        assertEquals(Arrays.asList(2), counts);
     }
 
     @Test

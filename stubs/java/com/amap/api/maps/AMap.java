@@ -3,8 +3,7 @@
  * it is given (markers, polylines, camera, traffic and my-location switches, location source) and
  * shows it through getters; nothing is drawn. Turning "my location" on activates the location
  * source (with a listener for the location dot, which is not drawn), turning it off deactivates
- * it. Safe to call from any thread (the app draws an order's
- * track from a worker thread).
+ * it. Safe to call from any thread.
  */
 package com.amap.api.maps;
 
@@ -68,12 +67,18 @@ public class AMap {
         return uiSettings;
     }
 
-    /** A bounds move centres the camera on the bounds and keeps the zoom level. */
+    /**
+     * A bounds move centres the camera on the bounds and keeps the zoom level. As on the real map,
+     * bounds whose south-west corner lies east of their north-east one run east across the 180th
+     * meridian.
+     */
     public synchronized void moveCamera(CameraUpdate update) {
         LatLngBounds bounds = update.getBounds();
         if (bounds != null) {
+            double east = bounds.northeast.longitude + (bounds.southwest.longitude > bounds.northeast.longitude ? 360 : 0);
+            double longitude = (bounds.southwest.longitude + east) / 2;
             LatLng centre = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
-                    (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
+                    longitude > 180 ? longitude - 360 : longitude);
             cameraPosition = new CameraPosition(centre, cameraPosition.zoom);
         } else {
             cameraPosition = new CameraPosition(update.getTarget(), update.getZoom());

@@ -102,13 +102,14 @@ public class FeedbackActivity extends BaseActivity implements OnResponseListener
             request.add("content", content);
             // Falls back to "0" when no login token is stored.
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-            request.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
             // passtoken: MD5 of "content,time" followed by GUDING, e.g. content "hi" gives
             // "hi,<time>" plus GUDING. The key is MD5 of time plus GUDING. The server must build
             // the same strings, so keep this layout and order.
-            String data = content + "," + TimeUtils.getNowTime() + sharedString.GUDING;
+            String data = content + "," + time + sharedString.GUDING;
             data = MD5Utils.encode(data);
-            String key = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String key = MD5Utils.encode(time + sharedString.GUDING);
             // MD5 hex digests are 32 characters; only the first 16 of each are used, and the AES
             // output is sent hex-encoded.
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(data.substring(0, 16), key.substring(0, 16))));

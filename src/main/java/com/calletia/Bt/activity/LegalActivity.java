@@ -61,7 +61,7 @@ public class LegalActivity extends BaseActivity{
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setLoadsImagesAutomatically(true);
         settings.setNeedInitialFocus(false);
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDefaultFontSize(15);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         // 设置编码格式

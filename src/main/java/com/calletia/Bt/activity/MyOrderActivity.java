@@ -186,14 +186,15 @@ public class MyOrderActivity extends BaseActivity implements OnResponseListener,
             Request request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + url, RequestMethod.POST);
             request.addHeader("token", (SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0")).toString());
             request.add("orderIds", str);
-            request.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
 
             // The passtoken is signed over the same values sent as fields: the id string, a comma,
             // the time, then GUDING.
-            String message = str + "," + TimeUtils.getNowTime() + sharedString.GUDING;
+            String message = str + "," + time + sharedString.GUDING;
             String MD5message = MD5Utils.encode(message);
 
-            String MD5timeStampSec = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String MD5timeStampSec = MD5Utils.encode(time + sharedString.GUDING);
             // 对拼接好的字符串加密
             byte[] theCodingBytes = AESTool.encrypt(MD5message.substring(0, 16), MD5timeStampSec.substring(0, 16));
 
@@ -203,6 +204,7 @@ public class MyOrderActivity extends BaseActivity implements OnResponseListener,
             request.addHeader("passtoken", passToken);
             // The request bypasses any proxy.
             request.setProxy(Proxy.NO_PROXY);
+            showToast = true;
             requestQueue.add(GET_ORDER_CODE_Del, request, this);
         }
 
@@ -299,13 +301,14 @@ public class MyOrderActivity extends BaseActivity implements OnResponseListener,
             request.add("pageNum", pageNum + "");
             // The page size is fixed at "10", and the signed message below must use the same "10".
             request.add("pageSize", "10");
-            request.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
 
             // For page 2 the message is "2,10," followed by the time and GUDING.
-            String message = pageNum + "," + "10," + TimeUtils.getNowTime() + sharedString.GUDING;
+            String message = pageNum + "," + "10," + time + sharedString.GUDING;
             String MD5message = MD5Utils.encode(message);
 
-            String MD5timeStampSec = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String MD5timeStampSec = MD5Utils.encode(time + sharedString.GUDING);
             // 对拼接好的字符串加密
             byte[] theCodingBytes = AESTool.encrypt(MD5message.substring(0, 16), MD5timeStampSec.substring(0, 16));
 
@@ -314,6 +317,7 @@ public class MyOrderActivity extends BaseActivity implements OnResponseListener,
             String passToken = AESTool.parseByte2HexStr(theCodingBytes);
             request.addHeader("passtoken", passToken);
             request.setProxy(Proxy.NO_PROXY);
+            showToast = true;
             requestQueue.add(GET_ORDER_CODE, request, this);
         }
 

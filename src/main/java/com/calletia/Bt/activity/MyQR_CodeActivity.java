@@ -114,6 +114,8 @@ public class MyQR_CodeActivity extends BaseActivity implements OnResponseListene
             public void onClick(View view) {
                 if (!PhoneStateUtil.isWebchatAvaliable(getApplicationContext())) {
                     showMessage(getString(R.string.no_wechat));
+                    dialog.dismiss();
+                    return;
                 }
                 dialog.dismiss();
                 StaticInfo.share_pic = true;
@@ -133,6 +135,8 @@ public class MyQR_CodeActivity extends BaseActivity implements OnResponseListene
             public void onClick(View view) {
                 if (!PhoneStateUtil.isWebchatAvaliable(getApplicationContext())) {
                     showMessage(getString(R.string.no_wechat));
+                    dialog.dismiss();
+                    return;
                 }
                 dialog.dismiss();
                 StaticInfo.share_pic = true;

@@ -335,15 +335,16 @@ public class OrderDetailActivity extends BaseActivity implements OnResponseListe
     }
 
     /**
-     * Centres on the end at zoom 16, then fits the bounds with 20 px padding. The point with the
-     * lower latitude is passed first as the southwest corner.
+     * Centres on the end at zoom 16, then fits the bounds with 20 px padding. The southwest corner
+     * takes the lower latitude and the lower longitude of the two points, the northeast the higher.
      */
     private void setPolyLines(LatLng curnet_start, LatLng curnet_end) {
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curnet_end, 16));
+        double west = Math.min(curnet_start.longitude, curnet_end.longitude), east = Math.max(curnet_start.longitude, curnet_end.longitude);
         if(curnet_end.latitude>curnet_start.latitude){
-            bounds = new LatLngBounds(curnet_start, curnet_end);
+            bounds = new LatLngBounds(new LatLng(curnet_start.latitude, west), new LatLng(curnet_end.latitude, east));
         }else {
-            bounds = new LatLngBounds(curnet_end, curnet_start);
+            bounds = new LatLngBounds(new LatLng(curnet_end.latitude, west), new LatLng(curnet_start.latitude, east));
         }
 
         aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 20, 20, 20, 20));
@@ -371,24 +372,30 @@ public class OrderDetailActivity extends BaseActivity implements OnResponseListe
     class MyTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            if (locationList.size()==0){
-                showMessage("没有移动轨迹");
-            }else if (locationList.size()==1){
-                // With a single point, a second one 0.000002° north (about 0.22 m) keeps the
-                // bounds from having zero height.
-                setPolyLines(locationList.get(0),new LatLng(locationList.get(0).latitude + 0.000002,locationList.get(0).longitude));
+            // The map and locationList belong to the UI thread, so the drawing is posted there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (locationList.size()==0){
+                        showMessage("没有移动轨迹");
+                    }else if (locationList.size()==1){
+                        // With a single point, a second one 0.000002° north (about 0.22 m) keeps the
+                        // bounds from having zero height.
+                        setPolyLines(locationList.get(0),new LatLng(locationList.get(0).latitude + 0.000002,locationList.get(0).longitude));
 
 
-            }
-            else {
-                // When the first and last points share a latitude, a nudged point is appended and
-                // becomes the end marker.
-                if(locationList.get(0).latitude==locationList.get(locationList.size()-1).latitude){
-                    locationList.add(new LatLng(locationList.get(locationList.size()-1).latitude+0.000002,locationList.get(locationList.size()-1).longitude));
+                    }
+                    else {
+                        // When the first and last points share a latitude, a nudged point is appended and
+                        // becomes the end marker.
+                        if(locationList.get(0).latitude==locationList.get(locationList.size()-1).latitude){
+                            locationList.add(new LatLng(locationList.get(locationList.size()-1).latitude+0.000002,locationList.get(locationList.size()-1).longitude));
+                        }
+                        setPolyLines(locationList.get(0), locationList.get(locationList.size()-1));
+
+                    }
                 }
-                setPolyLines(locationList.get(0), locationList.get(locationList.size()-1));
-
-            }
+            });
             return null;
         }
     }

@@ -132,6 +132,7 @@ public class System_Notification_Activity extends BaseActivity implements OnResp
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(real_sign.substring(0, 16), token.substring(0, 16))));
             // Connects directly even if a system proxy is set.
             request.setProxy(Proxy.NO_PROXY);
+            showToast = true;
             requestQueue.add(SYSTEM_NOTICE_CODE, request, this);
         }
     }

@@ -90,7 +90,8 @@ public class MissionAdapter extends BaseAdapter{
 
         viewHolder.tv_mission_name.setText(list.get(position).getTask_name());
         // getTask_label must not be null. Rows whose label is none of the three handled here get
-        // no new listener.
+        // no listener.
+        view.setOnClickListener(null);
         if(list.get(position).getTask_label().equals("first_charge")){
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -37,8 +37,8 @@ public class MyOrderAdapter extends BaseAdapter {
     private MyCallBack mCallBack;
 
     /**
-     * Changed only by check box clicks, by one per click, and handed to the callback after each
-     * change.
+     * Counted from the list's checked rows on each refresh, then moved by one per check box click
+     * and handed to the callback after each change.
      */
     private int num = 0;
 
@@ -55,6 +55,10 @@ public class MyOrderAdapter extends BaseAdapter {
         this.list = list;
         this.mCallBack = callback;
         this.type = type;
+        num = 0;
+        for (OrderBean order : list) {
+            num += order.isSelect() ? 1 : 0;
+        }
         notifyDataSetChanged();
     }
 
@@ -100,14 +104,15 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.tv_end.setText(list.get(position).getEnd_address());
         holder.tv_current_time.setText(list.get(position).getCreated_at());
         holder.tv_price.setText("￥" + list.get(position).getSubtotal());
+        holder.tv_lentime.setText("");
         try {
-            // An empty waiting time, or one that does not parse as an int, leaves whatever text
-            // tv_lentime already shows.
+            // An empty waiting time, or one that does not parse as an int, leaves the duration
+            // blank.
             if (!TextUtils.isEmpty(list.get(position).getWaiting_time())) {
                 holder.tv_lentime.setText("时长：" + TimerUtils.getTimeTo(Integer.parseInt(list.get(position).getWaiting_time())));
             }
         } catch (Exception e) {
-            // unparsable waiting time: leave the duration as it is
+            // unparsable waiting time: the duration stays blank
         }
         // The checked state is only applied while the check column is visible.
         if (isShow) {
