@@ -50,12 +50,10 @@ public class WebView extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
 
         webview.getSettings().setAppCacheEnabled(false);
-        // The LOAD_DEFAULT set a few lines below replaces this value; the last setCacheMode call
-        // is the one in effect.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadsImagesAutomatically(true);// 自动加载图片
         webSettings.setNeedInitialFocus(false);
-        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDefaultFontSize(15);// 设置默认字体大小
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         webSettings.setDefaultTextEncodingName("UTF-8");
