@@ -16,6 +16,8 @@ import com.calletia.Bt.activity.BillingStencilActivity;
 import com.calletia.Bt.activity.EditBillingActivity;
 import com.calletia.Bt.activity.MainActivity;
 import com.calletia.Bt.base.SharedPreferString;
+import com.calletia.Bt.bean.PriceBean;
+import com.calletia.Bt.bean.UserBean;
 import com.calletia.Bt.utils.SPUtils;
 
 import org.junit.Test;
@@ -57,6 +59,11 @@ public class FareTemplatesTest {
         assertEquals(Arrays.asList("白天"), names(list));
         add(list, "夜间", "12", "2.5", "0.5", "1.5", "0", "1", "0");
         assertEquals(Arrays.asList("白天", "夜间"), names(list));
+        // The parsed templates: one list of both, each with its own price row.
+        List<List<PriceBean>> parsed = new UserBean(TestApp.context()).initPriceData(1);
+        assertEquals(1, parsed.size());
+        assertEquals("12", parsed.get(0).get(1).getList().get(0).getBasic_charge());
+        assertEquals(1, parsed.get(0).get(1).getList().size());
 
         JSONArray stored = templates(appToken());
         assertArrayEquals(new String[]{"10", "3", "1", "2", "5", "3", "1"}, fare(stored.getJSONObject(0)));

@@ -78,7 +78,7 @@ public class BillingStencilActivity extends BaseActivity implements OnResponseLi
     public void resetDatas() {
         price_list = userInfo.initPriceData(1);
         adapter.refresh(price_list);
-        if (price_list.size() == 8) {//拥有八个计费规则时不显示添加界面
+        if (!price_list.isEmpty() && price_list.get(0).size() == 8) {//拥有八个计费规则时不显示添加界面
             tv_add.setVisibility(View.GONE);
         } else {
             tv_add.setVisibility(View.VISIBLE);

@@ -269,7 +269,7 @@ public class CreateOrderActivity extends BaseActivity implements OnResponseListe
         List<ChildData> childItems4 = new ArrayList<>();
         priceList = userInfo.initPriceData(1);
         model = userInfo.getCurrent_price();
-        for (int i = 0; i < priceList.size(); i++) {
+        for (int i = 0; !priceList.isEmpty() && i < priceList.get(0).size(); i++) {
 
             ChildData item = new ChildData();
             if (priceList.get(0).get(i).getModel().equals(userInfo.getCurrent_price())) {
@@ -291,7 +291,7 @@ public class CreateOrderActivity extends BaseActivity implements OnResponseListe
         if (TextUtils.isEmpty(model)) {
             if (childItems4.size() > 0) {
 
-                childItems4.get(0).setSelect(false);
+                childItems4.get(0).setSelect(true);
                 model = childItems4.get(0).getMole();
                 mode_id = childItems4.get(0).getPriceList().get(0).getId();
                 Log.d("ZHR123123dddd", mode_id);
@@ -496,7 +496,7 @@ public class CreateOrderActivity extends BaseActivity implements OnResponseListe
                         FinishAct(CreateOrderActivity.this);
                     } else if (code.equals("fail")) {
                         reLogin();
-                    } else if (code.equals("error")) {
+                    } else if (code.equals("error") || code.equals("5008")) {
                         if (js.get("code").toString().equals("5008")) {
                             dialogUtils.showDialog("温馨提示", "", "您的默认模板已删除，请重新选择", "确认", "取消",
                                     new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class BillingStencilAdapter extends BaseAdapter{
     List<PriceBean.PriceBean2> price_list2=new ArrayList<>();
     @Override
     public int getCount() {
-        return price_list.size();
+        return price_list.isEmpty() ? 0 : price_list.get(0).size();
     }
 
     @Override
@@ -66,8 +66,7 @@ public class BillingStencilAdapter extends BaseAdapter{
             viewHolder=new ViewHolder(view);
             view.setTag(viewHolder);
         }
-        // The first inner list must hold at least as many entries as getCount reports, or this
-        // index throws.
+        // getCount is the size of the first inner list, so this index lies inside it.
         viewHolder.tv_module_name.setText(price_list.get(0).get(position).getName());
 
         // A new listener is set on every bind, so a recycled row opens the entry for its current

@@ -16,8 +16,8 @@ import com.calletia.Bt.pop.MyOnclickListener;
 import java.util.List;
 
 /**
- * Popup list of price modules. Each entry is a list of PriceBean, and only its first element is
- * read.
+ * Popup list of price modules: one row for each template of the first (and only) list of
+ * PriceBean.
  */
 public class PopupModuleAdapter extends RecyclerView.Adapter<PopupModuleAdapter.MyViewHolder> {
 
@@ -50,10 +50,9 @@ public class PopupModuleAdapter extends RecyclerView.Adapter<PopupModuleAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // Every inner list must be non-empty, or get(0) throws.
-        holder.tv_title.setText(priceList.get(position).get(0).getName());
+        holder.tv_title.setText(priceList.get(0).get(position).getName());
         // A row is marked as set when its model equals module_id. getModel must not be null.
-        if (priceList.get(position).get(0).getModel().equals(module_id)) {
+        if (priceList.get(0).get(position).getModel().equals(module_id)) {
             holder.tv_msg.setText("已设置");
         } else {
             holder.tv_msg.setText("使用");
@@ -78,7 +77,7 @@ public class PopupModuleAdapter extends RecyclerView.Adapter<PopupModuleAdapter.
 
     @Override
     public int getItemCount() {
-        return priceList.size();
+        return priceList.isEmpty() ? 0 : priceList.get(0).size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

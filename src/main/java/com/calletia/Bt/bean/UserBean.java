@@ -825,14 +825,15 @@ public class UserBean {
             List<PriceBean> datas2 = new ArrayList<PriceBean>();
             // The 8 placeholders are built only when a stored array is empty. pList2 stays empty
             // when the stored array has entries, so any type other than 1 then gets an empty list.
+            // Either list holds one list: all the templates (or placeholders), in stored order.
             if (jsonArray.length() == 0) {
                 for (int i = 0; i < 8; i++) {
                     PriceBean data = new PriceBean();
                     // model is the 1-based position, so i = 0 gives "1" and i = 7 gives "8".
                     data.setModel("" + (i + 1));
                     datas2.add(data);
-                    pList2.add(datas2);
                 }
+                pList2.add(datas2);
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -866,6 +867,8 @@ public class UserBean {
 
                     data.setId(jsonObject.get("tmpId").toString());
                     JSONArray jsonArray2 = new JSONArray(jsonObject.getJSONArray("list").toString());
+                    // Each template gets its own price rows.
+                    pList22 = new ArrayList<>();
                     // Each entry maps charJbj to basic_charge, charJblc to basic_distance,
                     // charCclc to unit_distance_out_of_basic, charJs to unit_price_out_of_basic,
                     // charKstime and charJstime to the charge window, and charTid to ids.
@@ -883,8 +886,8 @@ public class UserBean {
                     }
                     data.setList(pList22);
                     datas2.add(data);
-                    pList.add(datas2);
                 }
+                pList.add(datas2);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -917,7 +920,7 @@ public class UserBean {
         setOpen_secure("0");
         setName("");
         setInvite_credit("0");
-        setAlipay_account("0");
+        setAlipay_account("");
         setTheme_setting("1");
         setUse_secure("0");
         setDistance_setting("100");
