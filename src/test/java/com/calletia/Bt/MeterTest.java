@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.calletia.Bt.activity.BlueThemActivity;
 import com.calletia.Bt.activity.CreateOrderActivity;
 import com.calletia.Bt.activity.DefaultThemActivity;
+import com.calletia.Bt.activity.LoginActivity;
 import com.calletia.Bt.activity.MainActivity;
 import com.calletia.Bt.activity.RechargeActivity;
 import com.calletia.Bt.activity.ReportOrderActivity;
@@ -104,7 +105,7 @@ public class MeterTest {
         meterRun(2, "蓝色主题", BlueThemActivity.class);
     }
 
-    /** 6 × 50 m in 3 s steps count (0.299 km: shown 0.2, fare 10 + one full step); a 500 m jump in 3 s does not. */
+    /** 6 × 50 m in 3 s steps count (0.299 km: shown 0.2, fare 10 + one full step); a 500 m jump in 3 s does not, nor driving while waiting. */
     private void meterRun(int theme, String name, Class<? extends Activity> screen) throws Exception {
         CreateOrderActivity create = startCreate(TestApp.driver(true, DAY));
         choose(create, 0, theme, name);
@@ -117,6 +118,11 @@ public class MeterTest {
         fix();
         assertEquals("0.2", TestApp.text(meter, R.id.valuation3_km));
         assertEquals("11.0", TestApp.text(meter, R.id.valuation3_expense));
+        lat -= 10 * STEP;
+        click(meter, R.id.btn_wait_timer);
+        confirmDialog();
+        drive(6);
+        assertEquals("0.2", TestApp.text(meter, R.id.valuation3_km));
     }
 
     @Test
@@ -178,6 +184,25 @@ public class MeterTest {
         assertEquals("", SPUtils.get(report, SharedPreferString.ORDER_ID, "").toString());
         assertEquals("0", SPUtils.get(report, SharedPreferString.TOTAL_DIST, "").toString());
         assertTrue(CalcKmService.sShouldStopService);
+    }
+
+    /** An end the server does not record (no network, then a login it no longer knows) leaves the meter running. */
+    @Test
+    public void anUnrecordedEndLeavesTheMeterRunning() throws Exception {
+        DefaultThemActivity meter = startedMeter();
+        TestApp.server().stop();
+        click(meter, R.id.btn_end_service);
+        confirmDialog();
+        TestApp.until(() -> TestApp.toasted(meter.getString(R.string.network_error)));
+        TestApp.server();
+        drive(6);
+        assertEquals("0.2", TestApp.text(meter, R.id.valuation3_km));
+        click(meter, R.id.btn_end_service);
+        confirmDialog();
+        TestApp.awaitStart(meter);
+        assertEquals(LoginActivity.class.getName(), shadowOf(meter).getNextStartedActivity().getComponent().getClassName());
+        drive(6);
+        assertEquals("0.5", TestApp.text(meter, R.id.valuation3_km));
     }
 
     @Test
@@ -250,7 +275,7 @@ public class MeterTest {
         assertEquals(0.290, serviceFix(260, 0), 0.001);
     }
 
-    /** KmUtils: over 2 m and under 31 m/s, the same bypass, and nothing counted while waiting. */
+    /** KmUtils: over 2 m and under 31 m/s, the same bypass, nothing counted while waiting, a new order from nothing. */
     @Test
     public void kmUtilsDistanceFilter() throws Exception {
         KmUtils km = new KmUtils(TestApp.context());
@@ -262,6 +287,11 @@ public class MeterTest {
         assertEquals(0.160, kmFix(km, 1161), 0.001);
         SPUtils.put(TestApp.context(), SharedPreferString.IS_WAITTING, true);
         assertEquals(0.160, kmFix(km, 211), 0.001);
+        SPUtils.put(TestApp.context(), SharedPreferString.IS_WAITTING, false);
+        TestApp.idleFor(3000);
+        assertEquals(0, km.getInstert("903", LAT + 261 / 111195d, LNG, 5).filter(), 0);
+        TestApp.idleFor(3000);
+        assertEquals(0.050, km.getInstert("903", LAT + 311 / 111195d, LNG, 5).filter(), 0.001);
     }
 
     /** A fix `north` m north and `east` m east of LAT/LNG, 3 s after the last; the service's total km. */

@@ -45,6 +45,11 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
+        this.gpsFirst = gpsFirst;
+        return this;
+    }
+
     public boolean isGpsFirst() {
         return gpsFirst;
     }

@@ -426,9 +426,18 @@ public class BlueThemActivity extends BaseSkinActivity implements OnResponseList
                         upload_file(Environment.getExternalStorageDirectory() + "/amuletTraction/" + order_id + ".txt");
                         finishOrder();
                         finish();
+                    } else {
+                        // The end is not recorded: metering goes on until the driver ends again.
+                        activate();
+                        if (code.equals("fail")) {
+                            reLogin();
+                        } else {
+                            showMessage(json.get("msg").toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(what, response);
                 }
                 break;
             case UPLOAD_CODE:
@@ -472,6 +481,11 @@ public class BlueThemActivity extends BaseSkinActivity implements OnResponseList
     @Override
     public void onFailed(int what, Response response) {
         LogUtil.showILog("rephone", "----onFailed---");
+        if (what == STOP_SERVICE_CODE) {
+            // The server has not recorded the end: metering goes on until the driver ends again.
+            activate();
+            showMessage(getString(R.string.network_error));
+        }
 
     }
 

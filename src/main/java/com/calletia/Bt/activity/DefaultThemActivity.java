@@ -438,9 +438,18 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
                             upload_file(Environment.getExternalStorageDirectory() + "/amuletTraction/" + order_id + ".txt");
                             finishOrder();
                             finish();
+                        } else {
+                            // The end is not recorded: metering goes on until the driver ends again.
+                            activate();
+                            if (code.equals("fail")) {
+                                reLogin();
+                            } else {
+                                showMessage(jsonObject.get("msg").toString());
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailed(what, response);
                     }
 
                     break;
@@ -473,6 +482,7 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailed(what, response);
                     }
 
                     break;
@@ -482,6 +492,12 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
 
         @Override
         public void onFailed(int what, Response response) {
+            if (what == STOP_SERVICE_CODE) {
+                // The server has not recorded the end: metering goes on until the driver ends again.
+                activate();
+                showMessage(getString(R.string.network_error));
+                return;
+            }
             deactivate();
             SPUtils.remove(getApplicationContext(), sharedString.LAST_LON);
             SPUtils.remove(getApplicationContext(), sharedString.LAST_LAT);

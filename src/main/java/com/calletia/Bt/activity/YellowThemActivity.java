@@ -542,9 +542,18 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
                         upload_file(Environment.getExternalStorageDirectory() + "/amuletTraction/" + order_id + ".txt");
                         finishOrder();
                         finish();
+                    } else {
+                        // The end is not recorded: metering goes on until the driver ends again.
+                        activate();
+                        if (code.equals("fail")) {
+                            reLogin();
+                        } else {
+                            showMessage(jsonobject1.get("msg").toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(what, response);
                 }
                 break;
             case UPLOAD_CODE:
@@ -586,6 +595,11 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
     @Override
     public void onFailed(int what, Response response) {
         LogUtil.showILog("rephone", response.toString());
+        if (what == STOP_SERVICE_CODE) {
+            // The server has not recorded the end: metering goes on until the driver ends again.
+            activate();
+            showMessage(getString(R.string.network_error));
+        }
     }
 
     @Override
@@ -660,6 +674,8 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
      */
     @Override
     public void deactivate() {
+        // The tracking service stops locating too, as on the other meter screens.
+        super.deactivate();
         // This relies on activate having created mlocationClient first.
         if (mlocationClient.isStarted()) {
             mlocationClient.stopLocation();

@@ -52,7 +52,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
     private LocationChangeListener locationListener;
 
     private int count = 0;
-    private Boolean[] tempdistance =new Boolean[6];
+    private Boolean[] tempdistance ={true, true, true, true, true, true};
 
     private int satellites=5;
     private double travelForM=0;//总里程
@@ -201,7 +201,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 //允许模拟位置
             mLocationOption.setMockEnable(true);
-            mLocationOption.isGpsFirst();
+            mLocationOption.setGpsFirst(true);
 //持续定位
             mLocationOption.setOnceLocation(false);
 //关闭缓存机制
@@ -223,7 +223,8 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
             resetParams();
             OrderUtils.saveTempOrderInfo();
         }
-        if (!TextUtils.isEmpty(order_id)) {
+        // resetParams may have set order_id to "0", so the stored order decides.
+        if (!TextUtils.isEmpty(OrderUtils.getCurrentOrderId())) {
             if (mlocationClient != null) {
                 mlocationClient.startLocation();
             } else {
@@ -243,6 +244,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
     @Override
     public void stopWork(Intent intent, int flags, int startId) {
         PhoneStateUtil.releaseWakeLock();//  释放设备电源锁
+        stopLocation();
         stopService();
     }
 

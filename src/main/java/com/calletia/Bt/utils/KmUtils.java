@@ -57,6 +57,12 @@ public class KmUtils implements RouteSearch.OnRouteSearchListener{
         if(!this.order_id.equals(order_id)){
             if(!this.order_id.equals("0")){
                 kmUtils = new KmUtils(context);
+                // The new order starts from nothing: no distance, anchor or route of the old one.
+                travelForM = 0;
+                lastLatitude = 0;
+                lastLongitude = 0;
+                lastLocationTime = 0;
+                routeList = null;
             }
         }
         this.order_id = order_id;
