@@ -97,9 +97,10 @@ public class BillingStencilActivity extends BaseActivity implements OnResponseLi
         if (!AppUtils.isWifiProxy(this)) {
             Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL)+getString(R.string.get_user_info), RequestMethod.POST);
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-            request.add("time", TimeUtils.getNowTime());
-            String pt = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-            String passtoken = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
+            String pt = MD5Utils.encode(time + sharedString.GUDING);
+            String passtoken = MD5Utils.encode(time + sharedString.GUDING);
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(pt.substring(0, 16), passtoken.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(GET_INFO_CODE, request, this);

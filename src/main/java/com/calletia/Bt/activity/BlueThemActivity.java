@@ -373,12 +373,13 @@ public class BlueThemActivity extends BaseSkinActivity implements OnResponseList
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
             request.add("djOrderStatus", "3");
             request.add("distance_slide_count", dist_count);
-            request.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
             String passtoken = MD5Utils.encode(dist_count + "," + SPUtils.get(getApplicationContext(), sharedString.FIRST_ADDRESS, "").toString()
                     + "," + waitMonery + "," + total_time + "," + "0" + "," + order_id + "," + "3" + "," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum((total_dist * percent / 100 + dist_count + ""), 1)
                     + "," + SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString()
-                    + "," + drivingMoney + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-            String code = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+                    + "," + drivingMoney + "," + time + sharedString.GUDING);
+            String code = MD5Utils.encode(time + sharedString.GUDING);
 
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(passtoken.substring(0, 16), code.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
@@ -392,9 +393,10 @@ public class BlueThemActivity extends BaseSkinActivity implements OnResponseList
             Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.upload_file), RequestMethod.POST);
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
             request.add("file", new File(filePath));
-            request.add("time", TimeUtils.getNowTime());
-            String passtoken = MD5Utils.encode(new File(filePath) + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-            String code = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
+            String passtoken = MD5Utils.encode(new File(filePath) + "," + time + sharedString.GUDING);
+            String code = MD5Utils.encode(time + sharedString.GUDING);
 
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(passtoken.substring(0, 16), code.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);

@@ -377,9 +377,10 @@ public class CreateOrderActivity extends BaseActivity implements OnResponseListe
         Log.d("ZHR123123idididi", mode_id);
         request.setProxy(Proxy.NO_PROXY);
         request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-        request.add("time", TimeUtils.getNowTime());
-        String md5s = MD5Utils.encode(mode_id + "," + edt_custom_num.getText().toString().trim() + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-        String key = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        request.add("time", time);
+        String md5s = MD5Utils.encode(mode_id + "," + edt_custom_num.getText().toString().trim() + "," + time + sharedString.GUDING);
+        String key = MD5Utils.encode(time + sharedString.GUDING);
         request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(md5s.substring(0, 16), key.substring(0, 16))));
         requestQueue.add(START_SERVICE_CODE, request,
                 CreateOrderActivity.this);
@@ -391,9 +392,10 @@ public class CreateOrderActivity extends BaseActivity implements OnResponseListe
             Request<JSONObject> request = NoHttp.createJsonObjectRequest(getUserInfoUrl,
                     RequestMethod.POST);
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
-            request.add("time", TimeUtils.getNowTime());
-            String md5s = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
-            String key = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
+            String md5s = MD5Utils.encode(time + sharedString.GUDING);
+            String key = MD5Utils.encode(time + sharedString.GUDING);
             request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(md5s.substring(0, 16), key.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(123, request, new OnResponseListener<JSONObject>() {

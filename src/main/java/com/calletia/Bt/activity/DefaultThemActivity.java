@@ -376,14 +376,15 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
             request.add("djOrderStatus", "3");
             request.add("distance_slide_count", dist_count);
-            request.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
 
             String test = dist_count + ","
                     + SPUtils.get(getApplicationContext(), sharedString.FIRST_ADDRESS, "").toString() + "," + waitMonery + "," + total_time + ",0," +
                     order_id + ",3," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum("" + (total_dist * percent / 100 + dist_count), 1) + "," +
-                    SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString() + "," + drivingMoney + "," + TimeUtils.getNowTime() + sharedString.GUDING;
+                    SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString() + "," + drivingMoney + "," + time + sharedString.GUDING;
             test = MD5Utils.encode(test);
-            String content = TimeUtils.getNowTime() + sharedString.GUDING;
+            String content = time + sharedString.GUDING;
             String key = MD5Utils.encode(content);
             String finalData = AESTool.parseByte2HexStr(AESTool.encrypt(test.substring(0, 16), key.substring(0, 16)));
             request.addHeader("passtoken", finalData);
@@ -399,11 +400,12 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
             Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.upload_file), RequestMethod.POST);
             request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
             request.add("file", new File(file));
-            request.add("time", TimeUtils.getNowTime());
+            String time = TimeUtils.getNowTime();
+            request.add("time", time);
             String test = new File(file) + "," +
-                    TimeUtils.getNowTime() + sharedString.GUDING;
+                    time + sharedString.GUDING;
             test = MD5Utils.encode(test);
-            String content = TimeUtils.getNowTime() + sharedString.GUDING;
+            String content = time + sharedString.GUDING;
             String key = MD5Utils.encode(content);
             String finalData = AESTool.parseByte2HexStr(AESTool.encrypt(test.substring(0, 16), key.substring(0, 16)));
             request.addHeader("passtoken", finalData);

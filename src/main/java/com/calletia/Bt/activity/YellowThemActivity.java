@@ -484,13 +484,14 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
         jsonObjectRequest.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
         jsonObjectRequest.add("djOrderStatus", "3");
         jsonObjectRequest.add("distance_slide_count", dist_count);
-        jsonObjectRequest.add("time", TimeUtils.getNowTime());
+        String time = TimeUtils.getNowTime();
+        jsonObjectRequest.add("time", time);
         // The digest covers the same values sent as parameters, in this fixed order: slide count,
         // start address, wait fee, wait seconds, the delete flag 0, order id, status 3, total,
         // driving fee, distance, end address, driving fee again, then the time. Changing a
         // parameter without changing its place here makes the signature disagree with the body.
-        String s1 = MD5Utils.encode(dist_count + "," + SPUtils.get(getApplicationContext(), sharedString.FIRST_ADDRESS, "").toString() + "," + waitMonery + "," + total_time + "," + 0 + "," + order_id + "," + "3" + "," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum("" + (total_dist * percent / 100.0 + dist_count), 1) + "," + SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString() + "," + drivingMoney + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-        String s2 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String s1 = MD5Utils.encode(dist_count + "," + SPUtils.get(getApplicationContext(), sharedString.FIRST_ADDRESS, "").toString() + "," + waitMonery + "," + total_time + "," + 0 + "," + order_id + "," + "3" + "," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum("" + (total_dist * percent / 100.0 + dist_count), 1) + "," + SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString() + "," + drivingMoney + "," + time + sharedString.GUDING);
+        String s2 = MD5Utils.encode(time + sharedString.GUDING);
         // Only the first 16 characters of each digest are used, one as the AES input and one as
         // the key, so both digests must be at least 16 characters long. The result is sent as hex
         // in the passtoken header.
@@ -509,9 +510,10 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
         Request<JSONObject> jsonObjectRequest = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.upload_file), RequestMethod.POST);
         jsonObjectRequest.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
         jsonObjectRequest.add("file", new File(filePath));
-        jsonObjectRequest.add("time", TimeUtils.getNowTime());
-        String file_param = MD5Utils.encode(new File(filePath) + "," + TimeUtils.getNowTime() + sharedString.GUDING);
-        String s2 = MD5Utils.encode(TimeUtils.getNowTime() + sharedString.GUDING);
+        String time = TimeUtils.getNowTime();
+        jsonObjectRequest.add("time", time);
+        String file_param = MD5Utils.encode(new File(filePath) + "," + time + sharedString.GUDING);
+        String s2 = MD5Utils.encode(time + sharedString.GUDING);
         String s3 = AESTool.parseByte2HexStr(AESTool.encrypt(file_param.substring(0, 16), s2.substring(0, 16)));
         jsonObjectRequest.addHeader("passtoken", s3);
         jsonObjectRequest.setProxy(Proxy.NO_PROXY);
