@@ -351,10 +351,7 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showMessage(getString(R.string.network_error));
-            if (what == GET_MSG_CODE) {
-                canClick = true;
-            }
+            onFailed(what, response);
         }
     }
 
