@@ -87,12 +87,7 @@ public class AccountJobsTest {
         String code = smsCode(phone);
         typeAndLogin(login, code);
         ((AlertDialog) TestApp.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        TestApp.untilFinishing(login);
         assertTrue(TestApp.toasted("登录成功"));
         assertTrue((Boolean) SPUtils.get(login, SharedPreferString.IS_LOGIN, false));
         assertEquals(phone, SPUtils.get(login, SharedPreferString.USER_ID, ""));
@@ -297,12 +292,7 @@ public class AccountJobsTest {
         click(change, R.id.tv_next);
         ((AlertDialog) dialogWith("提交后，所有账号资料将转移至新的账号，需要用户重新登录，是否确认？"))
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return change.isFinishing();
-            }
-        });
+        TestApp.untilFinishing(change);
         assertNotNull(TestApp.server().findUser(newPhone));
         assertNull(TestApp.server().findUser(phone));
         assertFalse((Boolean) SPUtils.get(change, SharedPreferString.IS_LOGIN, true));

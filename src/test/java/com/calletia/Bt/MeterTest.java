@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -220,7 +219,7 @@ public class MeterTest {
         choose(create, 0, 1, "橙色主题");
         TestApp.gpsEnabled(false);
         click(create, R.id.tv_start_service);
-        assertTrue(dialogSays("您的GPS没有开启"));
+        assertTrue(dialogSays("您的GPS没有开启，为了不影响您正常工作，请将GPS打开"));
         confirmDialog();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(create).getNextStartedActivity().getAction());
         TestApp.gpsEnabled(true);
@@ -228,7 +227,7 @@ public class MeterTest {
         TestApp.awaitStart(create);
         TestApp.gpsEnabled(false);
         TestApp.meterOf(create, YellowThemActivity.class);
-        assertTrue(dialogSays("您的GPS没有开启"));
+        assertTrue(dialogSays("您的GPS没有开启，为了不影响您正常工作，请将GPS打开"));
     }
 
     @Test
@@ -360,21 +359,7 @@ public class MeterTest {
 
     private static boolean dialogSays(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && TestApp.hasText(dialog.getWindow().getDecorView(), text);
     }
 
     /** A tap, after which the screen takes its next frame (ButterKnife takes one tap per frame). */

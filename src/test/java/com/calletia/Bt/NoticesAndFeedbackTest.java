@@ -96,12 +96,7 @@ public class NoticesAndFeedbackTest {
         assertEquals("7/200", TestApp.text(feedback, R.id.tv_max_length));
         TestApp.idleFor(1000);                              // the button takes taps again
         feedback.findViewById(R.id.tv_goto_feedback).performClick();
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return feedback.isFinishing();
-            }
-        });
+        TestApp.untilFinishing(feedback);
         assertTrue(TestApp.toasted("提交成功"));
         assertEquals(Arrays.asList("计价准确，谢谢"), TestApp.server().feedback(phone));
     }

@@ -142,12 +142,7 @@ public class PromotionAndMissionsTest {
         TestApp.idleFor(100);
         assertFalse(TestApp.server().log().subList(logged, TestApp.server().log().size()).toString().contains("share_wechat"));
         final WXEntryActivity shared = wechatAnswers(BaseResp.ErrCode.ERR_OK);
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shared.isFinishing();
-            }
-        });
+        TestApp.untilFinishing(shared);
         assertTrue(TestApp.toasted("分享成功，获得10积分"));
         controller.resume();
         TestApp.until(new Callable<Boolean>() {

@@ -110,12 +110,7 @@ public class RechargeTest {
         assertTrue(TestApp.server().paymentNotify(purchase));
 
         final WXPayEntryActivity result = wechatAnswers(BaseResp.ErrCode.ERR_OK);
-        TestApp.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result.isFinishing();
-            }
-        });
+        TestApp.untilFinishing(result);
         assertTrue(TestApp.toasted("支付成功"));
         assertEquals("10", new UserBean(TestApp.context()).getCounts());
     }

@@ -82,6 +82,16 @@ final class TestApp {
         throw new AssertionError("condition not reached in 10 s");
     }
 
+    /** Runs the main looper until the screen finishes. */
+    static void untilFinishing(final Activity activity) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     /** Runs the main looper for the given time of its clock. */
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
