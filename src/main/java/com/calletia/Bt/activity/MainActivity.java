@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     }
 
     @OnClick({R.id.ll_my_order, R.id.ll_my_order2, R.id.ll_my_tuiguang, R.id.ll_my_tuiguang2, R.id.ll_customer, R.id.ll_customer2
-            , R.id.ll_qr_code, 2131230843, 2131230911})
+            , R.id.ll_qr_code, R.id.img_main_pic, R.id.ll_username})
     public void menuOfDrawer(View view) {
         if (!isLogin) {
             gotoLogin();
