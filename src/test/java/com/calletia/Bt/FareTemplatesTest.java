@@ -146,7 +146,7 @@ public class FareTemplatesTest {
         MainActivity home = TestApp.loggedInHome(TestApp.newPhone());
         AMapLocationClient client = ReflectionHelpers.getField(home, "mlocationClient");
         TestApp.geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
-        TestApp.gpsFix(31.2304, 121.4737);
+        TestApp.gpsFix(TestApp.LAT, TestApp.LNG);
 
         home.findViewById(R.id.iv_add).performClick();
         AlertDialog dialog = (AlertDialog) TestApp.latestDialog();

@@ -62,7 +62,7 @@ public class HomeScreenTest {
         MainActivity home = TestApp.startHome();
         AMapLocationClient client = ReflectionHelpers.getField(home, "mlocationClient");
         TestApp.geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
-        TestApp.gpsFix(31.2304, 121.4737);
+        TestApp.gpsFix(TestApp.LAT, TestApp.LNG);
         assertEquals("人民广场", TestApp.text(home, R.id.tv_current_address));
     }
 

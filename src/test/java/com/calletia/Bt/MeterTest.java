@@ -42,14 +42,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The meter (issue 5), from the app's start: create an order, meter the trip on each screen, wait,
+ * The meter, from the app's start: create an order, meter the trip on each screen, wait,
  * slide, end it and see the report, resume an open order; the VIP check and the GPS-off dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeterTest {
 
-    private static final double LAT = 31.2304;
-    private static final double LNG = 121.4737;
+    private static final double LAT = TestApp.LAT;
+    private static final double LNG = TestApp.LNG;
     /** About 50 m of latitude. */
     private static final double STEP = 0.00045;
     /** Start price 10 for 0.1 km, 1 per further 0.1 km; 1 free minute, then 2 per minute. */

@@ -132,7 +132,7 @@ public class RechargeTest {
         final MainActivity home = TestApp.loggedInHome(phone);
         AMapLocationClient client = ReflectionHelpers.getField(home, "mlocationClient");
         TestApp.geocoderAnswer(client.getGeocoder(), "人民广场", "310101");
-        TestApp.gpsFix(31.2304, 121.4737);
+        TestApp.gpsFix(TestApp.LAT, TestApp.LNG);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         RechargeActivity recharge = openRecharge(home, R.id.to_recharge);
         click(recharge, R.id.btn_pay);

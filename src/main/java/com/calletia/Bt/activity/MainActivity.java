@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         mAlicomAuthHelper.setLoggerEnable(true);
         String info = "YOUR_UMVERIFY_AUTH_SDK_INFO";
         mAlicomAuthHelper.setAuthSDKInfo(info);
-        mAlicomAuthHelper.checkEnvAvailable(2);
+        mAlicomAuthHelper.checkEnvAvailable(SERVICE_TYPE_LOGIN);
     }
 
     private void getLogin(String atoken) {

@@ -258,7 +258,7 @@ public class OrderDetailActivity extends BaseActivity implements OnResponseListe
         request.add("token", TokenUtils.getToken(OrderDetailActivity.this,time));
         request.add("login_token",SPUtils.get(OrderDetailActivity.this, sharedString.LOGIN_TOKEN,"0").toString());
         // Request code 1. onStart shows the loading dialog and onFinish dismisses it.
-        requestQueue.add(1, request, this); // 添加到请求队列
+        requestQueue.add(MAKE_ORDER_DETAIL_CODE, request, this); // 添加到请求队列
     }
 
     @Override
