@@ -193,8 +193,7 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
     }
 
     public String getDevice_info() {
-        String device_info = Build.MODEL + "," + Build.VERSION.RELEASE + "," + new NetworkUtil().getCurrentNetworkType(this) + "," + new NetworkUtil().getProvider(this);
-        return device_info;
+        return Build.MODEL + "," + Build.VERSION.RELEASE + "," + new NetworkUtil().getCurrentNetworkType(this) + "," + new NetworkUtil().getProvider(this);
     }
 
     @TargetApi(24)

@@ -135,7 +135,7 @@ public class MissionCenterActivity extends BaseActivity implements OnResponseLis
     @Override
     public void onSucceed(int what, Response response) {
         String str = response.get().toString();
-        LogUtil.showILog("onSucceed", "---onSucceed---" + str.toString());
+        LogUtil.showILog("onSucceed", "---onSucceed---" + str);
         switch (what) {
             case GET_MISSION_CODE:
                 try {

@@ -276,7 +276,7 @@ public class OrderDetailActivity extends BaseActivity implements OnResponseListe
             LatLng curnet_order_start_latlng = new LatLng(mlat,mlon);
             locationList.add(curnet_order_start_latlng);
             setPolyLines(curnet_order_start_latlng,curnet_order_start_latlng);
-        LogUtil.showILog("zhraaaaaa", result_json.toString());
+        LogUtil.showILog("zhraaaaaa", result_json);
         try {
             JSONObject result_jsonobject = new JSONObject(result_json);
             String result = result_jsonobject.getString("result");

@@ -120,7 +120,7 @@ public class System_Notification_Activity extends BaseActivity implements OnResp
             Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.get_system_notice), RequestMethod.POST);
             request.add("pageNum", pageNum);
             request.add("pageSize", "10");
-            request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString() + "");
+            request.addHeader("token", SPUtils.get(getApplicationContext(), sharedString.LOGIN_TOKEN, "0").toString());
             String long_time = TimeUtils.getNowTime();
             request.add("time", long_time);
             // The signature covers page, page size and timestamp, so "10" here must match the

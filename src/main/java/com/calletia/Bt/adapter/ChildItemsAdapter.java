@@ -49,10 +49,10 @@ public class ChildItemsAdapter extends RecyclerView.Adapter<ChildItemsAdapter.Ch
 
     @Override
     public void onBindViewHolder(@NonNull ChildItemViewHolder childItemViewHolder, int position) {
-        ChildData childData1 = (ChildData) childData.get(position);
-        childItemViewHolder.tv_child_title.setText(childData1.getTitle());
+        ChildData item = childData.get(position);
+        childItemViewHolder.tv_child_title.setText(item.getTitle());
         // Both branches set the text, so a recycled holder never shows the previous child's label.
-        if (childData1.isSelect()) {
+        if (item.isSelect()) {
             childItemViewHolder.tv_child_value.setText("已设置");
         } else {
             childItemViewHolder.tv_child_value.setText("使用");

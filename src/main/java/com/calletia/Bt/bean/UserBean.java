@@ -640,9 +640,7 @@ public class UserBean {
      * used.
      */
     public List<List<PriceBean>> getPrice_list(int type) {
-        List<List<PriceBean>> list;
-        list = initPriceData(type);
-        return list;
+        return initPriceData(type);
     }
 
     public void setPrice_list(String price_list) {

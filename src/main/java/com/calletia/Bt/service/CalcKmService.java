@@ -483,7 +483,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
 
                     LatLng curLatLng1 =new LatLng(point.getDouble("lat"), point.getDouble("lng"));//point
                     LatLng curLatLng2 =new LatLng(curLatitude, curLongitude);
-                    double Difference = (double) Math.abs(AMapUtils.calculateLineDistance(curLatLng1,curLatLng2));
+                    double Difference = Math.abs(AMapUtils.calculateLineDistance(curLatLng1,curLatLng2));
 
                     Difference = Double.parseDouble(Futile.getbignum(Difference + "", 4));
                     if (choiceData1(Difference, timeDifference+second1,count)) {

@@ -113,9 +113,9 @@ public class KmUtils implements RouteSearch.OnRouteSearchListener{
     private void getsprotes(){
         routeList = getRoute();
         if (routeList.size() > 1){
-            lastLatitude = (double) ((JSONObject) routeList.get(routeList.size()-1)).getDouble("lat");
-            lastLongitude = (double) ((JSONObject) routeList.get(routeList.size()-1)).getDouble("lng");
-            lastLocationTime = (long) ((JSONObject) routeList.get(routeList.size()-1)).getLong("time_of_long");
+            lastLatitude = ((JSONObject) routeList.get(routeList.size()-1)).getDouble("lat");
+            lastLongitude = ((JSONObject) routeList.get(routeList.size()-1)).getDouble("lng");
+            lastLocationTime = ((JSONObject) routeList.get(routeList.size()-1)).getLong("time_of_long");
         }else{
             lastLocationTime = System.currentTimeMillis();
         }
@@ -203,7 +203,7 @@ public class KmUtils implements RouteSearch.OnRouteSearchListener{
                 // s allows under 279 m.
                 double differ_time = ((JSONObject) routeList.get(routeList.size() - 1)).getDouble("second");
                 //倒数第二个点 到现在的距离
-                double otherDis = AMapUtils.calculateLineDistance(new LatLng((double) lastsecond.getDouble("lat"), (double) lastsecond.getDouble("lng")), new LatLng(curLatitude, curLongitude));
+                double otherDis = AMapUtils.calculateLineDistance(new LatLng(lastsecond.getDouble("lat"), lastsecond.getDouble("lng")), new LatLng(curLatitude, curLongitude));
                 otherDis = Double.valueOf(Futile.getbignum(otherDis+"", 4));
                 LogUtil.showILog("filter---","---本次计算不合法; 时间差："+(timeDifference+differ_time) + "otherDistance:" + otherDis);
                 if (choiceData(otherDis, differ_time + timeDifference)){
@@ -275,16 +275,14 @@ public class KmUtils implements RouteSearch.OnRouteSearchListener{
 
     //获得手机型号
     private String getMoble(){
-        String NoLabeledString = Build.MODEL; // 取得手机型号
-        return NoLabeledString;
+        return Build.MODEL; // 取得手机型号
     }
 
     //获取当前时间
     private String getNowTime(){
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     //获取wifi状态
