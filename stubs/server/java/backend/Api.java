@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (com.calletia.Bt): the endpoints. Each answer is computed from
- * the Store in the shape the app's callers read (see /work/shared/notes/server_api.md).
+ * the Store in the shape the app's callers read.
  *
  * Two protocols: "new" calls carry the login token in the header `token` and read
  * {code, msg, data} ("0" = ok, "fail" = log in again); "legacy" calls carry it in the field

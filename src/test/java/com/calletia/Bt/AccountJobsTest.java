@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of the home screen (issue 3): logins, log out, legal pages, start dialogs, region check, web page, change of phone. */
+/** The account functions of the home screen: logins, log out, legal pages, start dialogs, region check, web page, change of phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

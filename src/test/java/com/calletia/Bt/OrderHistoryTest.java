@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Order history and order detail (issue 7), from the app's start with finished trips on the
+ * Order history and order detail, from the app's start with finished trips on the
  * server: the list, its paging and refresh, deleting, the detail with its track and the call
  * button; the server's paging and own-orders-only deletion. A tall screen shows three rows at once.
  */

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the promotion QR page, the mission centre and WeChat's share result. */
+/** The promotion QR page, the mission centre and WeChat's share result. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionAndMissionsTest {
 
@@ -154,7 +154,6 @@ public class PromotionAndMissionsTest {
         assertEquals("10", TestApp.text(controller.get(), R.id.tv_total_point));
     }
 
-    /** From the drawer of a logged-in driver to the promotion page, laid out on screen. */
     /** A share choice is laid out with its icon and its whole word on one line. */
     private static void assertShowsIconAndWord(ViewGroup choice) {
         ImageView icon = (ImageView) choice.getChildAt(0);
@@ -165,6 +164,7 @@ public class PromotionAndMissionsTest {
         assertTrue(choice.getWidth() >= word.getWidth() + icon.getWidth());
     }
 
+    /** From the drawer of a logged-in driver to the promotion page, laid out on screen. */
     private static MyQR_CodeActivity promotionPage() throws Exception {
         MainActivity home = TestApp.loggedInHome(TestApp.newPhone());
         home.findViewById(R.id.ll_my_tuiguang).performClick();

@@ -168,7 +168,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
             travelForM = lastDist * 1000;
         }
         // Seconds since the last accepted point: 3000 ms gives 3.0. On the first call after a
-        // reset, line 145 has just set lastLocationTime to nowTime, so this is 0.
+        // reset, the check above has just set lastLocationTime to nowTime, so this is 0.
         timeDifference = Double.parseDouble(nowTime - lastLocationTime + "") / 1000d;
         LogUtil.showILog(TAG, "---时间差---" + timeDifference);
         LogUtil.showILog(TAG, "------------------------------------------------");
