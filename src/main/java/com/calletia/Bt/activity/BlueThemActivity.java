@@ -379,9 +379,9 @@ public class BlueThemActivity extends BaseSkinActivity implements OnResponseList
                     + "," + waitMonery + "," + total_time + "," + "0" + "," + order_id + "," + "3" + "," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum((total_dist * percent / 100 + dist_count + ""), 1)
                     + "," + SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString()
                     + "," + drivingMoney + "," + time + sharedString.GUDING);
-            String code = MD5Utils.encode(time + sharedString.GUDING);
+            String key = MD5Utils.encode(time + sharedString.GUDING);
 
-            request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(passtoken.substring(0, 16), code.substring(0, 16))));
+            request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(passtoken.substring(0, 16), key.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(STOP_SERVICE_CODE, request, this);
             deactivate();
@@ -396,9 +396,9 @@ public class BlueThemActivity extends BaseSkinActivity implements OnResponseList
             String time = TimeUtils.getNowTime();
             request.add("time", time);
             String passtoken = MD5Utils.encode(new File(filePath) + "," + time + sharedString.GUDING);
-            String code = MD5Utils.encode(time + sharedString.GUDING);
+            String key = MD5Utils.encode(time + sharedString.GUDING);
 
-            request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(passtoken.substring(0, 16), code.substring(0, 16))));
+            request.addHeader("passtoken", AESTool.parseByte2HexStr(AESTool.encrypt(passtoken.substring(0, 16), key.substring(0, 16))));
             request.setProxy(Proxy.NO_PROXY);
             requestQueue.add(UPLOAD_CODE, request, this);
         }

@@ -285,8 +285,8 @@ public class DefaultThemActivity extends BaseSkinActivity implements OnResponseL
                 startWaitAnimation();
                 btn_wait_timer.setText("停止等待");
                 long current = (new Date(System.currentTimeMillis())).getTime();
-                long dis = (current - last_time_stap) / 1000;
-                total_time += Integer.parseInt(dis + "");
+                long wait_time = (current - last_time_stap) / 1000;
+                total_time += Integer.parseInt(wait_time + "");
                 SPUtils.put(getApplicationContext(), sharedString.TOTAL_TIME, "" + total_time);
                 startTimer();
             } else {

@@ -323,7 +323,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
     }
 
     @Override
-    public void onPlayRing(int i) {
+    public void onPlayRing(int type) {
 
     }
 

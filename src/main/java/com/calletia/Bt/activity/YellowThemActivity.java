@@ -490,13 +490,13 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
         // start address, wait fee, wait seconds, the delete flag 0, order id, status 3, total,
         // driving fee, distance, end address, driving fee again, then the time. Changing a
         // parameter without changing its place here makes the signature disagree with the body.
-        String s1 = MD5Utils.encode(dist_count + "," + SPUtils.get(getApplicationContext(), sharedString.FIRST_ADDRESS, "").toString() + "," + waitMonery + "," + total_time + "," + 0 + "," + order_id + "," + "3" + "," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum("" + (total_dist * percent / 100.0 + dist_count), 1) + "," + SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString() + "," + drivingMoney + "," + time + sharedString.GUDING);
-        String s2 = MD5Utils.encode(time + sharedString.GUDING);
+        String md5s = MD5Utils.encode(dist_count + "," + SPUtils.get(getApplicationContext(), sharedString.FIRST_ADDRESS, "").toString() + "," + waitMonery + "," + total_time + "," + 0 + "," + order_id + "," + "3" + "," + totalMoney + "," + drivingMoney + "," + Futile.getSmallnum("" + (total_dist * percent / 100.0 + dist_count), 1) + "," + SPUtils.get(getApplicationContext(), sharedString.LAST_ADDRESS, "").toString() + "," + drivingMoney + "," + time + sharedString.GUDING);
+        String key = MD5Utils.encode(time + sharedString.GUDING);
         // Only the first 16 characters of each digest are used, one as the AES input and one as
         // the key, so both digests must be at least 16 characters long. The result is sent as hex
         // in the passtoken header.
-        String s3 = AESTool.parseByte2HexStr(AESTool.encrypt(s1.substring(0, 16), s2.substring(0, 16)));
-        jsonObjectRequest.addHeader("passtoken", s3);
+        String finalData = AESTool.parseByte2HexStr(AESTool.encrypt(md5s.substring(0, 16), key.substring(0, 16)));
+        jsonObjectRequest.addHeader("passtoken", finalData);
         // The request is sent directly and never through a system proxy.
         jsonObjectRequest.setProxy(Proxy.NO_PROXY);
         requestQueue.add(STOP_SERVICE_CODE, jsonObjectRequest, this);
@@ -513,9 +513,9 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
         String time = TimeUtils.getNowTime();
         jsonObjectRequest.add("time", time);
         String file_param = MD5Utils.encode(new File(filePath) + "," + time + sharedString.GUDING);
-        String s2 = MD5Utils.encode(time + sharedString.GUDING);
-        String s3 = AESTool.parseByte2HexStr(AESTool.encrypt(file_param.substring(0, 16), s2.substring(0, 16)));
-        jsonObjectRequest.addHeader("passtoken", s3);
+        String key = MD5Utils.encode(time + sharedString.GUDING);
+        String finalData = AESTool.parseByte2HexStr(AESTool.encrypt(file_param.substring(0, 16), key.substring(0, 16)));
+        jsonObjectRequest.addHeader("passtoken", finalData);
         jsonObjectRequest.setProxy(Proxy.NO_PROXY);
         requestQueue.add(UPLOAD_CODE, jsonObjectRequest, this);
     }
@@ -532,10 +532,10 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
             case STOP_SERVICE_CODE:
                 try {
                     LogUtil.showILog("zhr", "----STOP_SERVICE_CODE---" + json);
-                    JSONObject jsonobject1 = new JSONObject(json);
-                    String code = jsonobject1.get("code").toString();
+                    JSONObject jsonObject = new JSONObject(json);
+                    String code = jsonObject.get("code").toString();
                     if (code.equals("0")) {
-                        JSONObject data = jsonobject1.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         JSONObject obj = data.getJSONObject("djOrderVO");
                         UploadOrderBean uploadOrderBean = new UploadOrderBean(getApplicationContext());
                         uploadOrderBean.setUploadOrder(obj.toString());
@@ -550,7 +550,7 @@ public class YellowThemActivity extends BaseSkinActivity implements OnResponseLi
                         if (code.equals("fail")) {
                             reLogin();
                         } else {
-                            showMessage(jsonobject1.get("msg").toString());
+                            showMessage(jsonObject.get("msg").toString());
                         }
                     }
                 } catch (JSONException e) {

@@ -84,11 +84,11 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
         curLatitude = loc.getLatitude();
         curLongitude = loc.getLongitude();
 
-        String order_id1 = OrderUtils.getCurrentOrderId();
+        String currentOrderId = OrderUtils.getCurrentOrderId();
 
         // With no current order, reset the state and stop locating. No distance is counted.
-        if (TextUtils.isEmpty(order_id1)) {
-            order_id = order_id1;
+        if (TextUtils.isEmpty(currentOrderId)) {
+            order_id = currentOrderId;
             resetParams();
             stopLocation();
             return;
@@ -98,7 +98,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
             // carry over.
             if (!OrderUtils.isPreOrderUnFinish()) resetParams();
         }
-        order_id = order_id1;
+        order_id = currentOrderId;
         // A fix with a zero coordinate, an error code, or no POI name is ignored, and locating is
         // started again.
         if ((curLatitude == 0) || (curLongitude == 0) || (loc.getErrorCode() != 0) || TextUtils.isEmpty(loc.getPoiName())) {
@@ -123,14 +123,14 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
             // IS_FILTER picks the stricter rule, which needs two consecutive good segments.
             // Otherwise the single-segment rule is used.
             boolean isFilter = (boolean) SPUtils.get(CalcKmService.this, sharedString.IS_FILTER, false);
-            // This local shadows the field: the field holds metres inside filter, and this value
-            // is the returned total in kilometres.
-            double travelForM = isFilter ? getInstert(curLatitude, curLongitude, satellites).filter1() : getInstert(curLatitude, curLongitude, satellites).filter();
+            // This is the returned total in kilometres; the field travelForM holds metres inside
+            // filter.
+            double totalKm = isFilter ? getInstert(curLatitude, curLongitude, satellites).filter1() : getInstert(curLatitude, curLongitude, satellites).filter();
 
-            LogUtil.showILog(TAG + "-----总距为---", "" + travelForM);
-            SPUtils.put(getApplicationContext(), sharedString.TOTAL_DIST, "" + travelForM);
+            LogUtil.showILog(TAG + "-----总距为---", "" + totalKm);
+            SPUtils.put(getApplicationContext(), sharedString.TOTAL_DIST, "" + totalKm);
             if (locationListener != null) {
-                locationListener.dataChange(curLatitude, curLongitude, travelForM);
+                locationListener.dataChange(curLatitude, curLongitude, totalKm);
             }
 
         } catch (Exception e) {
