@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
 
 
     @RequiresApi(api = 24)
-    private void login(String user_id, String code1) {
+    private void login(String user_id, String code) {
         if(SPUtils.get(getApplicationContext(), sharedString.INFO_ADDRESS, "0").equals("1")){
             showMessage("服务器连接失败，请检查网络");
         }else {
@@ -239,12 +239,12 @@ public class LoginActivity extends BaseActivity implements OnResponseListener {
                 Request<JSONObject> request = NoHttp.createJsonObjectRequest(getString(R.string.HOST_SERVER_URL) + getString(R.string.login), RequestMethod.POST);
                 request.setProxy(Proxy.NO_PROXY);
                 request.add("loginName", user_id);
-                request.add("code", code1);
+                request.add("code", code);
                 String time = TimeUtils.getNowTime();
                 request.add("time", time);
                 // Same scheme as the code request, except the signed text is "code,loginName,time"
                 // followed by GUDING.
-                String sign = MD5Utils.encode(code1 + "," + user_id + "," + time + sharedString.GUDING);
+                String sign = MD5Utils.encode(code + "," + user_id + "," + time + sharedString.GUDING);
                 String key = MD5Utils.encode(time + sharedString.GUDING);
                 String sign2 = AESTool.parseByte2HexStr(AESTool.encrypt(sign.substring(0, 16), key.substring(0, 16)));
                 request.addHeader("passtoken", sign2);

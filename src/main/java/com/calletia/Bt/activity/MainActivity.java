@@ -1052,13 +1052,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
     @Override
     public void onSucceed(int i, Response response) {
-        String jsonObject = response.get().toString();
+        String json = response.get().toString();
         JSONObject jsonObject1;
         JSONArray jsonArray;
         switch (i) {
             case EDIT_ICON_CODE:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
+                    jsonObject1 = new JSONObject(json);
                     String s = jsonObject1.get("msg").toString();
                     String code = jsonObject1.get("code").toString();
                     String data = jsonObject1.get("data").toString();
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case APP_UPDATE:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
+                    jsonObject1 = new JSONObject(json);
                     String code = jsonObject1.get("code").toString();
                     if (code.equals("0")) {
                         JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case GET_INFO_CODE_ADDRESS:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
+                    jsonObject1 = new JSONObject(json);
                     String s = jsonObject1.get("msg").toString();
                     String code = jsonObject1.get("code").toString();
                     switch (code) {
@@ -1161,8 +1161,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case GET_INFO_CODE:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
-                    LogUtil.showILog("ZHRaaaa", "---GET_INFO_CODE1`1---" + jsonObject);
+                    jsonObject1 = new JSONObject(json);
+                    LogUtil.showILog("ZHRaaaa", "---GET_INFO_CODE1`1---" + json);
                     String code = jsonObject1.get("code").toString();
                     String msg = jsonObject1.get("msg").toString();
                     switch (code) {
@@ -1192,8 +1192,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
             case GET_BANNER:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
-                    LogUtil.showILog("onSucceed1", "---GET_BANNER---" + jsonObject);
+                    jsonObject1 = new JSONObject(json);
+                    LogUtil.showILog("onSucceed1", "---GET_BANNER---" + json);
                     String msg = jsonObject1.get("msg").toString();
                     if ("success".equals(msg)) {
                         jsonArray = jsonObject1.getJSONArray("data");
@@ -1214,12 +1214,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case GET_ADVER_CODE:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
+                    jsonObject1 = new JSONObject(json);
                     String s = jsonObject1.get("msg").toString();
                     String code = jsonObject1.get("code").toString();
                     switch (code) {
                         case "0":
-                            baseInfo.saveBaseInfo(getApplicationContext(), jsonObject);
+                            baseInfo.saveBaseInfo(getApplicationContext(), json);
                             if (TextUtils.isEmpty(SPUtils.get(getApplicationContext(), sharedString.ISFRIST2, "").toString())) {
                                 initView();
                             }
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case GET_ORDER_SERVICE:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
+                    jsonObject1 = new JSONObject(json);
                     String message = jsonObject1.get("msg").toString();
                     String code = jsonObject1.get("code").toString();
                     switch (code) {
@@ -1275,7 +1275,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 break;
             case GET_TOKEN:
                 try {
-                    jsonObject1 = new JSONObject(jsonObject);
+                    jsonObject1 = new JSONObject(json);
                     String code = jsonObject1.get("code").toString();
                     Log.d("ZHR123123123", "code:" + code);
                     if (code.equals("0")) {

@@ -21,7 +21,7 @@ public class WelcomeActivity extends BaseActivity {
     private AlphaAnimation alphaAnimation;
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             startActivity(MainActivity.class);
             FinishAct(WelcomeActivity.this);
             alphaAnimation = null;
@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
 
         }
     };

@@ -344,8 +344,8 @@ public class BaseInfo {
             setNew_charge_amount(data.get("new_charge_amount").toString());
             setWx(data.get("wx").toString());
             setAlipay(data.get("alipay").toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -47,40 +47,41 @@ public class DialogUtils {
         this.context = context;
     }
 
-    /** Two-button dialog; b1 = cancelable (back key and touch outside). */
+    /** Two-button dialog; cancelable covers the back key and a touch outside. */
     public void showDialog(String title, String text1, String text2, String okText, String cancelText,
-                           View.OnClickListener ok, View.OnClickListener cancel, boolean b1) {
-        showDialog(title, text1, text2, okText, cancelText, ok, cancel, b1, b1);
+                           View.OnClickListener ok, View.OnClickListener cancel, boolean cancelable) {
+        showDialog(title, text1, text2, okText, cancelText, ok, cancel, cancelable, cancelable);
     }
 
     /**
      * Two-button dialog. The message may come in text1 or text2 (the other one is ""); both slots
-     * are shown when both are set. b1 = cancelable with the back key, b2 = cancel on touch outside.
+     * are shown when both are set. cancelable: the back key cancels; touchOutside: a touch outside
+     * cancels.
      */
     public void showDialog(String title, String text1, String text2, String okText, String cancelText,
-                           View.OnClickListener ok, View.OnClickListener cancel, boolean b1, boolean b2) {
+                           View.OnClickListener ok, View.OnClickListener cancel, boolean cancelable, boolean touchOutside) {
         LinearLayout content = content(title, text1, text2);
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(content)
                 .setPositiveButton(okText, null)
                 .setNegativeButton(cancelText, null);
-        show(builder.create(), b1, b2, ok, true, cancel, true);
+        show(builder.create(), cancelable, touchOutside, ok, true, cancel, true);
     }
 
-    /** One-button dialog; b = cancelable. */
-    public void showSingleDialog(String title, String content, String okText, View.OnClickListener ok, boolean b) {
+    /** One-button dialog. */
+    public void showSingleDialog(String title, String content, String okText, View.OnClickListener ok, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(content(title, content, ""))
                 .setPositiveButton(okText, null);
-        show(builder.create(), b, b, ok, true, null, true);
+        show(builder.create(), cancelable, cancelable, ok, true, null, true);
     }
 
     /**
      * The update prompt: one button that does not close the dialog (a forced update stays on
-     * screen); b = cancelable.
+     * screen).
      */
-    public void showUploadDialog(String title, String content, String okText, View.OnClickListener ok, boolean b) {
+    public void showUploadDialog(String title, String content, String okText, View.OnClickListener ok, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(content(title, content, ""))
                 .setPositiveButton(okText, null);
-        show(builder.create(), b, b, ok, false, null, false);
+        show(builder.create(), cancelable, cancelable, ok, false, null, false);
     }
 
     /**

@@ -120,8 +120,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                         StaticInfo.share_pic = false;
                         FinishAct(this);
                     } else {
-                        String ACCESS_TOKEN = ((SendAuth.Resp) resp).code;//---拿到登录授权的code----
-                        getaccess_token(ACCESS_TOKEN);
+                        String code = ((SendAuth.Resp) resp).code;//---拿到登录授权的code----
+                        getaccess_token(code);
 
                     }
                 }
@@ -155,13 +155,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     /**
      * 获取access_token接口
      */
-    private void  getaccess_token( String ACCESS_TOKEN){
+    private void  getaccess_token( String code){
 
         String begin_url = "https://api.weixin.qq.com/sns/oauth2/access_token?";
         Request<JSONObject> request = NoHttp.createJsonObjectRequest(begin_url, RequestMethod.GET);
         request.add("appid", sharedString.WXAPPID);
         request.add("secret",sharedString.WXAPPSECRET);
-        request.add("code",ACCESS_TOKEN);
+        request.add("code",code);
         request.add("grant_type","authorization_code");
         requestQueue.add(WECHAT_CONNECT, request, this);
     }
