@@ -529,7 +529,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
     private   boolean choiceData1(double distance, double timeDifference,int count){
 
         // 只有连续两个合格点时才叠加
-        if (distance > 20 && distance<timeDifference*31d) {
+        if (distance > CALC_DISTANCE && distance<timeDifference*31d) {
             tempdistance[count%6]=true;
             // Only accept this segment if the previous segment, in the six-slot ring indexed by
             // count modulo 6, also passed. For count 7, this writes slot 1 and reads slot 0. count
@@ -549,7 +549,7 @@ public class CalcKmService extends AbsWorkService implements AMapLocationListene
 
     private   boolean choiceData(double latlngDistance, double timeDifference, int count) {
 
-        if (latlngDistance<=20){
+        if (latlngDistance<=CALC_DISTANCE){
             return false;
         }else {
             // Same bounds as choiceData1, but with no need for a preceding good segment. If
